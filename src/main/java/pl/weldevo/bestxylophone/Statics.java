@@ -22,7 +22,7 @@ public class Statics {
             R.raw.good_0, R.raw.good_1, R.raw.good_2, R.raw.good_3,
             R.raw.wrong_0, R.raw.wrong_1, R.raw.wrong_2, R.raw.wrong_3};
 
-    private static SoundPool soundPool;
+    static SoundPool soundPool;
     private static final int[] soundIds = new int[16];
 
     public static void LoadSounds() {

@@ -111,8 +111,8 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
       
 		//Ladowanie dzwieków
 		switch (Statics.currentInstrumentIndex) {
-			// Only indices 0 to 4 have dedicated loaders. Index 5 and every other value, including
-			// 6 to 9 which have icons below, load the set from LoadSounds.
+			// Indices 0 to 9 load their own sets, in the order of the instrument list; any other
+			// value loads the set from LoadSounds, the same as 5.
 			case 0:
 				Statics.LoadDogSounds();
 				break;
@@ -130,6 +130,18 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 				break;
 			case 5:
 				Statics.LoadSounds();
+				break;
+			case 6:
+				Statics.LoadFretSounds();
+				break;
+			case 7:
+				Statics.LoadMusicboxSounds();
+				break;
+			case 8:
+				Statics.LoadSynthesizerSounds();
+				break;
+			case 9:
+				Statics.LoadMbfSounds();
 				break;
 			default:
 				Statics.LoadSounds();

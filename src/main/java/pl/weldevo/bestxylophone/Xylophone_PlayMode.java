@@ -155,6 +155,22 @@ public class Xylophone_PlayMode extends AppCompatActivity {
                 Statics.LoadSounds();
                 break;
 
+            case 6:
+                Statics.LoadFretSounds();
+                break;
+
+            case 7:
+                Statics.LoadMusicboxSounds();
+                break;
+
+            case 8:
+                Statics.LoadSynthesizerSounds();
+                break;
+
+            case 9:
+                Statics.LoadMbfSounds();
+                break;
+
             default:
                 Statics.LoadSounds();
         }

@@ -126,7 +126,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         songName = extras.getString("song_name");
         parseSongXML(songName);
-        // Instruments 0 to 4 load their own sound sets. Index 5 and any other index load the
+        // Instruments 0 to 9 load their own sound sets. Index 5 and any other index load the
         // default set.
         switch (Statics.currentInstrumentIndex) {
             case 0:
@@ -146,6 +146,18 @@ public class Xylophone_SongMode extends AppCompatActivity {
                 break;
             case 5:
                 Statics.LoadSounds();
+                break;
+            case 6:
+                Statics.LoadFretSounds();
+                break;
+            case 7:
+                Statics.LoadMusicboxSounds();
+                break;
+            case 8:
+                Statics.LoadSynthesizerSounds();
+                break;
+            case 9:
+                Statics.LoadMbfSounds();
                 break;
             default:
                 Statics.LoadSounds();

@@ -22,14 +22,21 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        Activity shown = launch();
+        System.out.println("SplashActivity started " + shown.getClass().getSimpleName()
+                + (shown instanceof MenuActivity ? ": the menu shows" : ""));
+    }
+
+    /**
+     * Resolves and starts the launcher activity, and returns the screen that it opens.
+     */
+    static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ActivityInfo launcher = app.getPackageManager().resolveActivity(launch, 0).activityInfo;
         launch.setClassName(launcher.packageName, launcher.name);
         Activity splash = Robolectric.buildActivity(Class.forName(launcher.name).asSubclass(Activity.class), launch).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
-        Activity shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        System.out.println(splash.getClass().getSimpleName() + " started " + shown.getClass().getSimpleName()
-                + (shown instanceof MenuActivity ? ": the menu shows" : ""));
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
     }
 }
