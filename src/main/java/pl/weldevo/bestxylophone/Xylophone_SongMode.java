@@ -1105,7 +1105,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
                         currentNoteImageView.setVisibility(View.INVISIBLE);
                         // The song is finished in tap mode. The position and songInitiated are
                         // reset so that the onResume call below rebuilds the strip from the first
-                        // seven notes.
+                        // seven notes, which no further shift may move.
                         m_nCurrentPlayPos = 0;
                         songInitiated = false;
                         isPaused = true;
@@ -1116,6 +1116,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
                         final int i = 7 + 1 + r.nextInt(4);
                         Statics.playSound(getApplicationContext(), i);
                         onResume();
+                        return;
                     }
                     try {
                         setDzwiekOnTheRight(vectSong.elementAt(m_nCurrentPlayPos + 6).imageID);
