@@ -50,8 +50,9 @@ public class ExerciseTest extends Screens {
 
     @Test
     public void anInstrumentChosenEarlierPlaysInANewExercise() {
-        PickAnInstrumentActivity list = open(PickAnInstrumentActivity.class);
-        shadowOf(list.getListView()).performItemClick(7);
+        Xylophone_PlayMode play = open(Xylophone_PlayMode.class);
+        tap(play, R.id.buttonInstrument);
+        shadowOf(follow(play, PickAnInstrumentActivity.class).getListView()).performItemClick(7);
 
         Xylophone_ExcerciseMode exercise = open(Xylophone_ExcerciseMode.class);
         int target = Xylophone_ExcerciseMode.randomNote;

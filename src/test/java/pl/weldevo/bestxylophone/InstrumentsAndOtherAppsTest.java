@@ -28,8 +28,6 @@ public class InstrumentsAndOtherAppsTest extends Screens {
         shadowOf(rows).performItemClick(9);
         assertEquals(9, Statics.currentInstrumentIndex);
         assertTrue(list.isFinishing());
-        Statics.playSound(list, Xylophone_PlayMode.LA);
-        assertEquals(1, timesPlayed(R.raw.marimba_5));
     }
 
     @Test

@@ -2,6 +2,7 @@ package pl.weldevo.bestxylophone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ public class SettingsTest extends Screens {
         assertTrue(shows(song.findViewById(R.id.si), R.drawable.ti_off));
         song.onBackPressed();
         assertTrue(song.isFinishing());
-        assertEquals(null, ShadowToast.getLatestToast());
+        assertNull(ShadowToast.getLatestToast());
 
         settings.findViewById(R.id.use_si_not_ti).performClick();
         assertTrue(prefs.getBoolean(Constants.USE_SI_NOT_TI, false));
