@@ -430,7 +430,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 				   animacjaNutki(0);
 
 				   //Kolejna nutka
-				   randomNote = new Random().nextInt(7);
+				   randomNote = new Random().nextInt(8);
 				   setDzwiekINutka(randomNote);
 			   }
 			   else {
@@ -480,7 +480,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 				   animacjaNutki(1);
 
 				   //Kolejna nutka
-				   randomNote = new Random().nextInt(7);
+				   randomNote = new Random().nextInt(8);
 				   setDzwiekINutka(randomNote);
 			   }
 			   else
@@ -528,7 +528,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 				   animacjaNutki(2);
 
 				   //Kolejna nutka
-				   randomNote = new Random().nextInt(7);
+				   randomNote = new Random().nextInt(8);
 				   setDzwiekINutka(randomNote);
 			   }
 			   else
@@ -576,7 +576,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 				   animacjaNutki(3);
 
 				   //Kolejna nutka
-				   randomNote = new Random().nextInt(7);
+				   randomNote = new Random().nextInt(8);
 				   setDzwiekINutka(randomNote);
 			   }
 			   else
@@ -624,7 +624,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 				   animacjaNutki(4);
 
 				   //Kolejna nutka
-				   randomNote = new Random().nextInt(7);
+				   randomNote = new Random().nextInt(8);
 				   setDzwiekINutka(randomNote);
 			   }
 			   else
@@ -672,7 +672,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 				   animacjaNutki(5);
 
 				   //Kolejna nutka
-				   randomNote = new Random().nextInt(7);
+				   randomNote = new Random().nextInt(8);
 				   setDzwiekINutka(randomNote);
 			   }
 			   else
@@ -731,7 +731,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 				   animacjaNutki(6);
 
 				   //Kolejna nutka
-				   randomNote = new Random().nextInt(7);
+				   randomNote = new Random().nextInt(8);
 				   setDzwiekINutka(randomNote);
 			   }
 			   else
@@ -770,20 +770,19 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 	   do2.setOnTouchListener((view, event) -> {
 		   if(event.getAction() == MotionEvent.ACTION_DOWN)
 		   {
-			   // This bar is index 7 in blaszki and animacjaNutki, but it plays sound 0, the same
-			   // sample as do1.
+			   // This bar is index 7 in blaszki, animacjaNutki and the sounds.
 			   if(randomNote == 7)
 			   {
 				   //Dodanie dzwieku
 				   playSound(do2.getId());
 
-				   Statics.playSound(getApplicationContext(), 0);
+				   Statics.playSound(getApplicationContext(), 7);
 
 				   //Dodanie animacji nutki
 				   animacjaNutki(7);
 
 				   //Kolejna nutka
-				   randomNote = new Random().nextInt(7);
+				   randomNote = new Random().nextInt(8);
 				   setDzwiekINutka(randomNote);
 			   }
 			   else
@@ -815,7 +814,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 	   blaszki[7] = do2;
 
 	   //Losuje nastepny dzwiek
-	   randomNote = new Random().nextInt(7);
+	   randomNote = new Random().nextInt(8);
 	   setDzwiekINutka(randomNote);
 	}
 	

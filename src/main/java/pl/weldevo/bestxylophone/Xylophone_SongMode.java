@@ -103,6 +103,14 @@ public class Xylophone_SongMode extends AppCompatActivity {
     public static final int DO_2 = 7;
     private int m_nCurrentState;
     String songName;
+    /**
+     * Runs the autoplay chain, so that a new Play can drop the run still pending from the last one.
+     */
+    private final Handler handler = new Handler();
+    /**
+     * True only while the autoplay runnable plays its note through onTouchPlay.
+     */
+    private boolean m_bAutoplayTouch;
 
     @Override
     protected void onStart() {
@@ -1064,17 +1072,21 @@ public class Xylophone_SongMode extends AppCompatActivity {
 
     /**
      * In STATE_PLAY the runnable has already advanced the position, so the id is compared with the
-     * item just passed. Otherwise it is compared with the item at m_nCurrentPlayPos. Only a
-     * matching bar sounds and advances the song; a wrong tap does nothing at all.
+     * item just passed, and before the first run there is none. Otherwise it is compared with the
+     * item at m_nCurrentPlayPos. Only a matching bar sounds and advances the song; a wrong tap
+     * does nothing at all. A bar tapped during autoplay only sounds again, as the song moves on
+     * with the runnable alone.
      */
     private void onTouchPlay(int id) {
         if (m_nCurrentPlayPos < vectSong.size()) {
             if (m_nCurrentState == STATE_PLAY) {
-                if (vectSong.elementAt(m_nCurrentPlayPos - 1).imageID == id) {
+                if (m_nCurrentPlayPos > 0 && vectSong.elementAt(m_nCurrentPlayPos - 1).imageID == id) {
                     playSound(id, blaszki[id].getId());
                     Statics.playSound(getApplicationContext(), id);
                     animacjaNutki(id);
                     currentSound = blaszki[id];
+                    if (!m_bAutoplayTouch)
+                        return;
                     try {
                         // Vector.elementAt throws ArrayIndexOutOfBoundsException past the end, so
                         // these catches serve as the end-of-song handling.
@@ -1160,8 +1172,8 @@ public class Xylophone_SongMode extends AppCompatActivity {
     }
 
     /**
-     * Starts only from idle and re-parses the song if it is empty. The first run comes 100 ms
-     * later on a Handler bound to the calling thread, which is the UI thread here.
+     * Starts only from idle and re-parses the song if it is empty. A run still pending from the
+     * last chain is dropped, and the first run comes 100 ms later on the UI thread.
      */
     public void MenuPlay() {
         if (m_nCurrentState == STATE_IDLE) {
@@ -1172,7 +1184,8 @@ public class Xylophone_SongMode extends AppCompatActivity {
             bitmap = Bitmap.createScaledBitmap(bitmap, (int) (screenWidth * 120 / 1920f),
                     (int) (screenHeight * 100 / 1080f), true);
             play.setImageBitmap(bitmap);
-            new Handler().postDelayed(startPlaying, 100);
+            handler.removeCallbacks(startPlaying);
+            handler.postDelayed(startPlaying, 100);
         }
     }
 
@@ -1190,13 +1203,15 @@ public class Xylophone_SongMode extends AppCompatActivity {
                 // The delay is the difference between consecutive times, so 336 - 0 gives 336 ms.
                 // No further run is posted after the last item.
                 if (m_nCurrentPlayPos < vectSong.size())
-                    new Handler().postDelayed(this, vectSong.elementAt(m_nCurrentPlayPos).time - m_lCurrentPlayTime);
+                    handler.postDelayed(this, vectSong.elementAt(m_nCurrentPlayPos).time - m_lCurrentPlayTime);
 
                 // The position has already been advanced, so pos - 1 is the item just consumed.
                 // onTouchPlay in STATE_PLAY compares against that same slot, so the match holds
                 // for autoplayed notes.
                 int imageID = vectSong.elementAt(m_nCurrentPlayPos - 1).imageID;
+                m_bAutoplayTouch = true;
                 onTouchPlay(imageID);
+                m_bAutoplayTouch = false;
             }
             if (m_nCurrentPlayPos == vectSong.size()) {
                 int imageID = vectSong.elementAt(m_nCurrentPlayPos - 1).imageID;
@@ -1273,11 +1288,10 @@ public class Xylophone_SongMode extends AppCompatActivity {
      * vectSong is not reassigned here.
      */
     private void parseSongXML(String s) {
-        try {
+        try (InputStream in_s = getApplicationContext().getAssets().open(s)) {
             XmlPullParserFactory pullParserFactory;
             pullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = pullParserFactory.newPullParser();
-            InputStream in_s = getApplicationContext().getAssets().open(s);
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(in_s, null);
             parseMidiXML(parser);

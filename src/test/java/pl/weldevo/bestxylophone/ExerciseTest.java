@@ -15,13 +15,16 @@ import java.util.Set;
 public class ExerciseTest extends Screens {
 
     private static final int[] BARS = {R.id.do1, R.id.re, R.id.mi, R.id.fa, R.id.so, R.id.la, R.id.si, R.id.do2};
-    private static final int[] PICTURES = {R.drawable.do1, R.drawable.re, R.drawable.mi, R.drawable.fa, R.drawable.sol, R.drawable.la, R.drawable.si};
+    private static final int[] PICTURES = {R.drawable.do1, R.drawable.re, R.drawable.mi, R.drawable.fa, R.drawable.sol, R.drawable.la, R.drawable.si, R.drawable.do2};
     private static final int[] XYLOPHONE = {R.raw.xylophone_0, R.raw.xylophone_1, R.raw.xylophone_2, R.raw.xylophone_3,
-            R.raw.xylophone_4, R.raw.xylophone_5, R.raw.xylophone_6};
+            R.raw.xylophone_4, R.raw.xylophone_5, R.raw.xylophone_6, R.raw.xylophone_7};
 
     @Test
     public void theRightBarPlaysFliesTheNoteAndDrawsANewTarget() {
         Xylophone_ExcerciseMode exercise = open(Xylophone_ExcerciseMode.class);
+        Xylophone_ExcerciseMode.randomNote = 7;
+        tap(exercise, R.id.do2);
+        assertEquals(1, timesPlayed(XYLOPHONE[7]));
         Set<Integer> targets = new HashSet<>();
         for (int i = 0; i < 20; i++) {
             int target = Xylophone_ExcerciseMode.randomNote;
@@ -59,6 +62,6 @@ public class ExerciseTest extends Screens {
         assertTrue(shows(exercise.findViewById(R.id.buttonInstrument), R.drawable.musicbox));
         tap(exercise, BARS[target]);
         assertEquals(1, timesPlayed(new int[]{R.raw.musicbox_0, R.raw.musicbox_1, R.raw.musicbox_2, R.raw.musicbox_3,
-                R.raw.musicbox_4, R.raw.musicbox_5, R.raw.musicbox_6}[target]));
+                R.raw.musicbox_4, R.raw.musicbox_5, R.raw.musicbox_6, R.raw.musicbox_7}[target]));
     }
 }

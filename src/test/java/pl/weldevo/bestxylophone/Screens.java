@@ -44,8 +44,15 @@ public abstract class Screens {
         ConstRodo.inEea = false;
     }
 
+    /**
+     * Lets time pass in steps of at most 10 ms, so that a message posted while the looper runs
+     * comes due at its own time.
+     */
     static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long step; millis > 0; millis -= step) {
+            step = Math.min(10, millis);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+        }
     }
 
     static <T extends Activity> ActivityController<T> launch(Class<T> screen, Intent intent) {

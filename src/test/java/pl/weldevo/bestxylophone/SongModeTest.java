@@ -99,6 +99,39 @@ public class SongModeTest extends Screens {
         assertEquals(KITTEN.length, shadowPlays(SOUNDS));
     }
 
+    @Test
+    public void stoppingAndPlayingAgainAtOnceKeepsTheSongTiming() {
+        Xylophone_SongMode song = openKitten();
+        song.findViewById(R.id.buttonPlay).performClick();
+        idle(100);
+        song.findViewById(R.id.buttonPlay).performClick();
+        song.findViewById(R.id.buttonPlay).performClick();
+        // mi at 100 ms, mi 168 ms later, fa 168 ms after that
+        idle(280);
+        assertEquals(2, timesPlayed(SOUNDS[2]));
+        assertEquals(0, timesPlayed(SOUNDS[3]));
+        idle(100);
+        assertEquals(0, timesPlayed(SOUNDS[3]));
+        idle(60);
+        assertEquals(1, timesPlayed(SOUNDS[3]));
+        assertStripFrom(song, 4);
+    }
+
+    @Test
+    public void tapsWhilePlayingLeaveTheStripWithTheSong() {
+        Xylophone_SongMode song = openKitten();
+        song.findViewById(R.id.buttonPlay).performClick();
+        tap(song, BARS[KITTEN[0]]);
+        idle(60);
+        assertEquals(1, timesPlayed(SOUNDS[KITTEN[0]]));
+        assertStripFrom(song, 1);
+
+        tap(song, BARS[KITTEN[0]]);
+        assertEquals(2, timesPlayed(SOUNDS[KITTEN[0]]));
+        assertTrue(shows(song.findViewById(R.id.currentNoteImageView), R.drawable.mi));
+        assertStripFrom(song, 1);
+    }
+
     private static int shadowPlays(int[] sounds) {
         int played = 0;
         for (int sound : sounds)
