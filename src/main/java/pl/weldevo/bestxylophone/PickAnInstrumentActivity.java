@@ -19,7 +19,7 @@ public class PickAnInstrumentActivity extends ListActivity {
         super.onCreate(savedInstanceState);
         // Names, images and the switch in onListItemClick are parallel by position. Reordering one
         // without the others pairs the wrong name, picture and sounds.
-        ArrayList values = new ArrayList();
+        ArrayList<String> values = new ArrayList<>();
         values.add("Dog");
         values.add("Cat");
         values.add("Agogo");
@@ -31,7 +31,7 @@ public class PickAnInstrumentActivity extends ListActivity {
         values.add("Synthesizer");
         values.add("Marimbafon");
 
-        final ArrayList values_img = new ArrayList();
+        final ArrayList<Integer> values_img = new ArrayList<>();
         values_img.add(R.drawable.dog1);
         values_img.add(R.drawable.cat1);
         values_img.add(R.drawable.agogo1);
@@ -51,8 +51,7 @@ public class PickAnInstrumentActivity extends ListActivity {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
                 ImageView imageView = view.findViewById(R.id.icon);
-                // The raw list holds boxed Integer ids, so the cast is needed.
-                imageView.setImageResource((Integer) values_img.get(position));
+                imageView.setImageResource(values_img.get(position));
 
                 return view;
             }

@@ -183,12 +183,12 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 	   //##########
 	   // HIPEK
 	   //##########
-	   hipekLayout = (RelativeLayout) findViewById(R.id.hipekLayout);
+	   hipekLayout = findViewById(R.id.hipekLayout);
 
 	   //Hipek
 	   int rozmiarHipka1X = 1700;
 	   int rozmiarHipka1Y = 900;
-	   imageView = (ImageView) findViewById(R.id.hipek);
+	   imageView = findViewById(R.id.hipek);
 	   bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.hipopotam_bez_uszu, bitmapOptions);
 	   // Sizes are given in a 1920x1080 design frame and scaled to the real screen. On 1280x720,
 	   // 1700x900 becomes 1133x600.
@@ -199,7 +199,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 	   imageView.setLayoutParams(leweUchoParams1);
 
 	   //Lewe ucho
-	   leweUcho = (ImageView) findViewById(R.id.leweUcho);
+	   leweUcho = findViewById(R.id.leweUcho);
 	   RelativeLayout.LayoutParams leweUchoParams = (RelativeLayout.LayoutParams) leweUcho.getLayoutParams();
 	   leweUchoParams.leftMargin = (int) (0.484375f * screenWidth);
 	   leweUchoParams.topMargin = (int) (0.24074075f * screenHeight);
@@ -231,7 +231,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 	   });
 
 	   //Prawe ucho
-	   praweUcho = (ImageView) findViewById(R.id.praweUcho);
+	   praweUcho = findViewById(R.id.praweUcho);
 	   RelativeLayout.LayoutParams praweUchoParams = (RelativeLayout.LayoutParams) praweUcho.getLayoutParams();
 	   praweUchoParams.leftMargin = (int) (0.5520833f * screenWidth);
 	   praweUchoParams.topMargin = (int) (0.20925926f * screenHeight);
@@ -265,7 +265,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 	   //##########
 
 	   //Settings button
-	   settings = (ImageView) findViewById(R.id.buttonSettings);
+	   settings = findViewById(R.id.buttonSettings);
 	   RelativeLayout.LayoutParams settingsParams = (RelativeLayout.LayoutParams) settings.getLayoutParams();
 	   settingsParams.leftMargin = (int) (screenWidth * 0.7291667f);
 	   settingsParams.topMargin = (int) (screenHeight * 0.046296295f);
@@ -276,7 +276,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 	   settings.setOnClickListener(view -> startActivity(new Intent(Xylophone_ExcerciseMode.this, SettingsActivity.class)));
 
 	   //Exit button
-	   exit = (ImageView) findViewById(R.id.buttonExit);
+	   exit = findViewById(R.id.buttonExit);
 	   RelativeLayout.LayoutParams exitParams = (RelativeLayout.LayoutParams) exit.getLayoutParams();
 	   exitParams.leftMargin = (int) (screenWidth * 0.8333333f);
 	   exitParams.topMargin = (int) (screenHeight * 0.046296295f);
@@ -289,7 +289,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 	   exit.setOnClickListener(view -> onBackPressed());
 
 	   //PickInstrument button
-	   pickInstrument = (ImageView) findViewById(R.id.buttonInstrument);
+	   pickInstrument = findViewById(R.id.buttonInstrument);
 	   RelativeLayout.LayoutParams pickInstrumentParams = (RelativeLayout.LayoutParams) pickInstrument.getLayoutParams();
 	   pickInstrumentParams.leftMargin = (int) (screenWidth * 0.625f);
 	   pickInstrumentParams.topMargin = (int) (screenHeight * 0.018518519f);
@@ -335,7 +335,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 	   pickInstrument.setOnClickListener(view -> startActivity(new Intent(Xylophone_ExcerciseMode.this, PickAnInstrumentActivity.class)));
 
 	   //Aktualna nuta
-	   currentNoteImageView = (ImageView) findViewById(R.id.currentNoteImageView);
+	   currentNoteImageView = findViewById(R.id.currentNoteImageView);
 	   RelativeLayout.LayoutParams currentNoteParams = (RelativeLayout.LayoutParams) currentNoteImageView.getLayoutParams();
 	   currentNoteParams.leftMargin = (int) (screenWidth * 0.16666667f);
 	   currentNoteParams.topMargin = (int) (screenHeight * 0.027777778f);
@@ -355,14 +355,14 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 	   xylophoneHeight = (int) (screenWidth * 0.66666667f * (9f / 16f));
 
 	   //Blaszkii stelarze
-	   blaszkiLayout = (RelativeLayout) findViewById(R.id.blaszkiLayout);
+	   blaszkiLayout = findViewById(R.id.blaszkiLayout);
 	   RelativeLayout.LayoutParams blaszkiParams = new RelativeLayout.LayoutParams(xylophoneWidth, xylophoneHeight);
 	   blaszkiParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 	   blaszkiParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 	   blaszkiLayout.setLayoutParams(blaszkiParams);
 
 	   //Stelarz gora
-	   stelaz_gora = (ImageView) findViewById(R.id.stelaz_gora);
+	   stelaz_gora = findViewById(R.id.stelaz_gora);
 	   RelativeLayout.LayoutParams stelaz_goraParams = (RelativeLayout.LayoutParams) stelaz_gora.getLayoutParams();
 	   stelaz_goraParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 	   stelaz_goraParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -376,7 +376,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 	   stelaz_gora.setLayoutParams(stelaz_goraParams);
 
 	   //STELARZ DOL
-	   stelaz_dol = (ImageView) findViewById(R.id.stelaz_dol);
+	   stelaz_dol = findViewById(R.id.stelaz_dol);
 	   RelativeLayout.LayoutParams stelaz_dolParams = (RelativeLayout.LayoutParams) stelaz_dol.getLayoutParams();
 	   stelaz_dolParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 	   stelaz_dolParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -396,7 +396,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 	   //------------------------
 	   
 	   //Pobieranie view
-	   do1 = (ImageView) findViewById(R.id.do1);
+	   do1 = findViewById(R.id.do1);
 
 	   //Create layout params
 	   RelativeLayout.LayoutParams do1LayoutParams = (RelativeLayout.LayoutParams) do1.getLayoutParams();
@@ -451,7 +451,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 	   //------------------------
 	   
 	 //Pobieranie view
-	   re = (ImageView) findViewById(R.id.re);
+	   re = findViewById(R.id.re);
 
 	   //Create layout params
 	   RelativeLayout.LayoutParams reLayoutParams = (RelativeLayout.LayoutParams) re.getLayoutParams();
@@ -499,7 +499,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 	   //------------------------
 
 	   //Pobieranie view
-	   mi = (ImageView) findViewById(R.id.mi);
+	   mi = findViewById(R.id.mi);
 
 	   //Create layout params
 	   RelativeLayout.LayoutParams miLayoutParams = (RelativeLayout.LayoutParams) mi.getLayoutParams();
@@ -547,7 +547,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 	   //------------------------
 
 	   //Pobieranie view
-	   fa = (ImageView) findViewById(R.id.fa);
+	   fa = findViewById(R.id.fa);
 
 	   //Create layout params
 	   RelativeLayout.LayoutParams faLayoutParams = (RelativeLayout.LayoutParams) fa.getLayoutParams();
@@ -595,7 +595,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 	   //------------------------
 
 	   //Pobieranie view
-	   so = (ImageView) findViewById(R.id.so);
+	   so = findViewById(R.id.so);
 
 	   //Create layout params
 	   RelativeLayout.LayoutParams soLayoutParams = (RelativeLayout.LayoutParams) so.getLayoutParams();
@@ -643,7 +643,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 	   //------------------------
 
 	   //Pobieranie view
-	   la = (ImageView) findViewById(R.id.la);
+	   la = findViewById(R.id.la);
 
 	   //Create layout params
 	   RelativeLayout.LayoutParams laLayoutParams = (RelativeLayout.LayoutParams) la.getLayoutParams();
@@ -691,7 +691,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 	   //------------------------
 
 	   //Pobieranie view
-	   si = (ImageView) findViewById(R.id.si);
+	   si = findViewById(R.id.si);
 
 	   //Create layout params
 	   RelativeLayout.LayoutParams siLayoutParams = (RelativeLayout.LayoutParams) si.getLayoutParams();
@@ -750,7 +750,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 	   //------------------------
 
 	   //Pobieranie view
-	   do2 = (ImageView) findViewById(R.id.do2);
+	   do2 = findViewById(R.id.do2);
 
 	   //Create layout params
 	   RelativeLayout.LayoutParams do2LayoutParams = (RelativeLayout.LayoutParams) do2.getLayoutParams();
@@ -800,7 +800,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 	   // MISC
 	   //##########
 
-	   hipekLayout = (RelativeLayout) findViewById(R.id.hipekLayout);
+	   hipekLayout = findViewById(R.id.hipekLayout);
 
 	   //Obsluga blaszek
 	   blaszki = new ImageView[8];
@@ -966,7 +966,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 
 	private void playSound(int id) {
 			// The view is looked up in the current content view; a null result skips the bounce.
-			ImageView view = (ImageView) findViewById(id);
+			ImageView view = findViewById(id);
 			if(view!=null) {
 				// With barResizeScale 0.1, the bar scales from 0.95 to 1.05 about its centre over
 				// 20 ms.

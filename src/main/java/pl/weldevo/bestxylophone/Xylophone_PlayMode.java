@@ -183,13 +183,13 @@ public class Xylophone_PlayMode extends AppCompatActivity {
     private void initDzwieki() {
         dzwieki = new ImageView[7];
 
-        dzwiek0 = (ImageView) findViewById(R.id.dzwiek_0);
-        dzwiek1 = (ImageView) findViewById(R.id.dzwiek_1);
-        dzwiek2 = (ImageView) findViewById(R.id.dzwiek_2);
-        dzwiek3 = (ImageView) findViewById(R.id.dzwiek_3);
-        dzwiek4 = (ImageView) findViewById(R.id.dzwiek_4);
-        dzwiek5 = (ImageView) findViewById(R.id.dzwiek_5);
-        dzwiek6 = (ImageView) findViewById(R.id.dzwiek_6);
+        dzwiek0 = findViewById(R.id.dzwiek_0);
+        dzwiek1 = findViewById(R.id.dzwiek_1);
+        dzwiek2 = findViewById(R.id.dzwiek_2);
+        dzwiek3 = findViewById(R.id.dzwiek_3);
+        dzwiek4 = findViewById(R.id.dzwiek_4);
+        dzwiek5 = findViewById(R.id.dzwiek_5);
+        dzwiek6 = findViewById(R.id.dzwiek_6);
 
         dzwieki[0] = dzwiek0;
         dzwieki[1] = dzwiek1;
@@ -223,8 +223,8 @@ public class Xylophone_PlayMode extends AppCompatActivity {
         // Every position and size in this method is a design value on a 1920 x 1080 canvas, scaled
         // by the real screen size. For example, on a 1280 x 720 screen the left ear's margins are
         // 930 / 1920 * 1280 = 620 and 260 / 1080 * 720 = 173.
-        final float layoutHeight = (float) 1080;
-        final float layoutWidth = (float) 1920;
+        final float layoutHeight = 1080f;
+        final float layoutWidth = 1920f;
 
         // pobranie rozmiaru ekranu
         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
@@ -239,14 +239,14 @@ public class Xylophone_PlayMode extends AppCompatActivity {
         // Asks for 2 bytes per pixel instead of the default 4.
         bitmapOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 
-        hipekLayout = (RelativeLayout) this.findViewById(R.id.hipekLayout);
+        hipekLayout = this.findViewById(R.id.hipekLayout);
         RelativeLayout.LayoutParams layParams;
 
-        final float d_width = (float) (screenWidth);
-        final float d_height = (float) (screenHeight);
+        final float d_width = screenWidth;
+        final float d_height = screenHeight;
 
         // nadanie parametrow obrazowi
-        imageView = (ImageView) this.findViewById(R.id.hipek);
+        imageView = this.findViewById(R.id.hipek);
         bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.hipopotam_bez_uszu,
                 bitmapOptions);
         bitmap = Bitmap.createScaledBitmap(bitmap, (int) (1700f * d_width / layoutWidth), (int) (900f * d_height / layoutHeight), true);
@@ -258,7 +258,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
         // nadanie parametrow obrazkom
 
         // leweucho
-        leweUcho = (ImageView) this.findViewById(R.id.leweUcho);
+        leweUcho = this.findViewById(R.id.leweUcho);
         layParams = (RelativeLayout.LayoutParams) leweUcho.getLayoutParams();
 
         layParams.leftMargin = (int) (930 / layoutWidth * d_width); //range X: 0 - 1920
@@ -292,7 +292,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
         });
 
         //praweucho
-        praweUcho = (ImageView) this.findViewById(R.id.praweUcho);
+        praweUcho = this.findViewById(R.id.praweUcho);
         layParams = (RelativeLayout.LayoutParams) praweUcho.getLayoutParams();
 
         layParams.leftMargin = (int) (1060 / layoutWidth * d_width); //range X: 0 - 1920
@@ -324,7 +324,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
 
 
         // przyciski
-        settings = (ImageView) findViewById(R.id.buttonSettings);
+        settings = findViewById(R.id.buttonSettings);
         layParams = (RelativeLayout.LayoutParams) settings.getLayoutParams();
 
         layParams.leftMargin = (int) (1400 / layoutWidth * d_width); //range X: 0 - 1920
@@ -340,7 +340,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
         int topMargin = layParams.topMargin;
 
 
-        exit = (ImageView) findViewById(R.id.buttonExit);
+        exit = findViewById(R.id.buttonExit);
         layParams = (RelativeLayout.LayoutParams) exit.getLayoutParams();
 
         layParams.leftMargin = (int) (1550 / layoutWidth * d_width); //range X: 0 - 1920
@@ -354,7 +354,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
         exit.setOnClickListener(v -> onBackPressed());
 
 
-        pickInstrument = (ImageView) findViewById(R.id.buttonInstrument);
+        pickInstrument = findViewById(R.id.buttonInstrument);
         layParams = (RelativeLayout.LayoutParams) pickInstrument.getLayoutParams();
 
         layParams.leftMargin = (int) (1200 / layoutWidth * d_width); //range X: 0 - 1920
@@ -413,7 +413,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
         pickInstrument.setOnClickListener(v -> startActivity(new Intent(this, PickAnInstrumentActivity.class)));
 
 
-        currentSoundImageView = (ImageView) this.findViewById(R.id.currentSoundImageView);
+        currentSoundImageView = this.findViewById(R.id.currentSoundImageView);
         layParams = (RelativeLayout.LayoutParams) currentSoundImageView.getLayoutParams();
 
         layParams.leftMargin = (int) (70 / layoutWidth * d_width); //range X: 0 - 1920
@@ -427,7 +427,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
         currentSoundImageView.setVisibility(View.INVISIBLE);
 
 
-        currentNoteImageView = (ImageView) this.findViewById(R.id.currentNoteImageView);
+        currentNoteImageView = this.findViewById(R.id.currentNoteImageView);
         layParams = (RelativeLayout.LayoutParams) currentNoteImageView.getLayoutParams();
 
         layParams.leftMargin = (int) (320 / layoutWidth * d_width); //range X: 0 - 1920
@@ -445,16 +445,16 @@ public class Xylophone_PlayMode extends AppCompatActivity {
         xylophoneWidth = (int) (screenWidth * 0.6770833f);
         xylophoneHeight = (int) (screenWidth * 0.6666667f * 0.5625f);
 
-        blaszkiLayout = (RelativeLayout) this.findViewById(R.id.blaszkiLayout);
+        blaszkiLayout = this.findViewById(R.id.blaszkiLayout);
         // New params replace the ones from XML; the xylophone is pinned to the bottom-left corner.
-        layParams = new RelativeLayout.LayoutParams((int) (xylophoneWidth), (int) (xylophoneHeight));
+        layParams = new RelativeLayout.LayoutParams(xylophoneWidth, xylophoneHeight);
 
         layParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
         blaszkiLayout.setLayoutParams(layParams);
 
-        stelaz_gora = (ImageView) this.findViewById(R.id.stelaz_gora);
+        stelaz_gora = this.findViewById(R.id.stelaz_gora);
         layParams = (RelativeLayout.LayoutParams) stelaz_gora.getLayoutParams();
 
         layParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -470,7 +470,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
         stelaz_gora.setImageBitmap(bitmap);
         stelaz_gora.setLayoutParams(layParams);
 
-        stelaz_dol = (ImageView) this.findViewById(R.id.stelaz_dol);
+        stelaz_dol = this.findViewById(R.id.stelaz_dol);
         layParams = (RelativeLayout.LayoutParams) stelaz_dol.getLayoutParams();
 
         layParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -485,7 +485,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
         stelaz_dol.setImageBitmap(bitmap);
         stelaz_dol.setLayoutParams(layParams);
 
-        do1 = (ImageView) this.findViewById(R.id.do1);
+        do1 = this.findViewById(R.id.do1);
         layParams = (RelativeLayout.LayoutParams) do1.getLayoutParams();
 
         // Each next bar is 0.055 of the xylophone height shorter, and its top margin grows by half
@@ -513,7 +513,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
             return false;
         });
 
-        re = (ImageView) this.findViewById(R.id.re);
+        re = this.findViewById(R.id.re);
         layParams = (RelativeLayout.LayoutParams) re.getLayoutParams();
         layParams.topMargin = (int) (xylophoneHeight * 0.110f / 2);
         layParams.leftMargin = (int) (xylophoneWidth * 0.170f);
@@ -533,7 +533,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
             return false;
         });
 
-        mi = (ImageView) this.findViewById(R.id.mi);
+        mi = this.findViewById(R.id.mi);
         layParams = (RelativeLayout.LayoutParams) mi.getLayoutParams();
         layParams.topMargin = (int) (xylophoneHeight * 0.165f / 2);
         layParams.leftMargin = (int) (xylophoneWidth * 0.290f);
@@ -553,7 +553,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
             return false;
         });
 
-        fa = (ImageView) this.findViewById(R.id.fa);
+        fa = this.findViewById(R.id.fa);
         layParams = (RelativeLayout.LayoutParams) fa.getLayoutParams();
         layParams.topMargin = (int) (xylophoneHeight * 0.220f / 2);
         layParams.leftMargin = (int) (xylophoneWidth * 0.410f);
@@ -573,7 +573,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
             return false;
         });
 
-        so = (ImageView) this.findViewById(R.id.so);
+        so = this.findViewById(R.id.so);
         layParams = (RelativeLayout.LayoutParams) so.getLayoutParams();
         layParams.topMargin = (int) (xylophoneHeight * 0.275f / 2);
         layParams.leftMargin = (int) (xylophoneWidth * 0.530f);
@@ -593,7 +593,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
             return false;
         });
 
-        la = (ImageView) this.findViewById(R.id.la);
+        la = this.findViewById(R.id.la);
         layParams = (RelativeLayout.LayoutParams) la.getLayoutParams();
         layParams.topMargin = (int) (xylophoneHeight * 0.330f / 2);
         layParams.leftMargin = (int) (xylophoneWidth * 0.650f);
@@ -613,7 +613,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
             return false;
         });
 
-        si = (ImageView) this.findViewById(R.id.si);
+        si = this.findViewById(R.id.si);
         layParams = (RelativeLayout.LayoutParams) si.getLayoutParams();
         layParams.topMargin = (int) (xylophoneHeight * 0.385f / 2);
         layParams.leftMargin = (int) (xylophoneWidth * 0.770f);
@@ -639,7 +639,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
             return false;
         });
 
-        do2 = (ImageView) this.findViewById(R.id.do2);
+        do2 = this.findViewById(R.id.do2);
         layParams = (RelativeLayout.LayoutParams) do2.getLayoutParams();
         layParams.topMargin = (int) (xylophoneHeight * 0.440f / 2);
         layParams.leftMargin = (int) (xylophoneWidth * 0.890f);
@@ -659,7 +659,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
             return false;
         });
 
-        hipekLayout = (RelativeLayout) this.findViewById(R.id.hipekLayout);
+        hipekLayout = this.findViewById(R.id.hipekLayout);
 
         // array of xylophone bars
         blaszki = new ImageView[8];
@@ -992,7 +992,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
      * The si bar uses a wider factor of 0.12345679.
      */
     private void changeImageResource(int identifier, int id) {
-        ImageView currentImageView = (ImageView) this.findViewById(id);
+        ImageView currentImageView = this.findViewById(id);
         if (null != currentImageView) {
             switch (identifier) {
                 // zmiena obrazka dla kazdej blaszki +ustawienie wielkosci
@@ -1085,9 +1085,9 @@ public class Xylophone_PlayMode extends AppCompatActivity {
      * its centre; the audio comes from Statics.playSound.
      */
     private void playSound(int id) {
-        ImageView currentImageView = (ImageView) this.findViewById(id);
+        ImageView currentImageView = this.findViewById(id);
         if (null != currentImageView) {
-            ScaleAnimation scalingAnimation = new ScaleAnimation(1 - (barResizeScale / 2), 1 + (barResizeScale / 2), 1 - (barResizeScale / 2), 1 + (barResizeScale / 2), Animation.RELATIVE_TO_SELF, (float) 0.5, Animation.RELATIVE_TO_SELF, (float) 0.5);
+            ScaleAnimation scalingAnimation = new ScaleAnimation(1 - (barResizeScale / 2), 1 + (barResizeScale / 2), 1 - (barResizeScale / 2), 1 + (barResizeScale / 2), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scalingAnimation.setDuration(20);
 
             currentImageView.startAnimation(scalingAnimation);
@@ -1133,7 +1133,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
      * @return Sample size.
      */
     protected static int calculateSampleSize(int screenWidth) {
-        final float N_S6 = (float) 1920;
+        final float N_S6 = 1920f;
         float sizeConstant = screenWidth / N_S6;
         int sampleSize;
 

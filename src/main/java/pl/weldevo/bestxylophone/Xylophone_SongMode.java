@@ -179,13 +179,13 @@ public class Xylophone_SongMode extends AppCompatActivity {
     private void initDzwieki() {
         dzwieki = new ImageView[7];
 
-        dzwiek0 = (ImageView) findViewById(R.id.dzwiek_0);
-        dzwiek1 = (ImageView) findViewById(R.id.dzwiek_1);
-        dzwiek2 = (ImageView) findViewById(R.id.dzwiek_2);
-        dzwiek3 = (ImageView) findViewById(R.id.dzwiek_3);
-        dzwiek4 = (ImageView) findViewById(R.id.dzwiek_4);
-        dzwiek5 = (ImageView) findViewById(R.id.dzwiek_5);
-        dzwiek6 = (ImageView) findViewById(R.id.dzwiek_6);
+        dzwiek0 = findViewById(R.id.dzwiek_0);
+        dzwiek1 = findViewById(R.id.dzwiek_1);
+        dzwiek2 = findViewById(R.id.dzwiek_2);
+        dzwiek3 = findViewById(R.id.dzwiek_3);
+        dzwiek4 = findViewById(R.id.dzwiek_4);
+        dzwiek5 = findViewById(R.id.dzwiek_5);
+        dzwiek6 = findViewById(R.id.dzwiek_6);
 
         dzwieki[0] = dzwiek0;
         dzwieki[1] = dzwiek1;
@@ -246,11 +246,11 @@ public class Xylophone_SongMode extends AppCompatActivity {
         // brings each bitmap to its target size.
         bitmapOptions.inSampleSize = calculateSampleSize(screenWidth);
         bitmapOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-        hipekLayout = (RelativeLayout) findViewById(R.id.hipekLayout);
+        hipekLayout = findViewById(R.id.hipekLayout);
         int screenWidth_ = this.screenWidth;
         int screenHeight_ = this.screenHeight;
         RelativeLayout.LayoutParams layoutParams;
-        imageView = (ImageView) findViewById(R.id.hipek);
+        imageView = findViewById(R.id.hipek);
         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.hipopotam_bez_uszu, bitmapOptions);
         bitmap = Bitmap.createScaledBitmap(bitmap, (int) (1700 * screenWidth_ / 1920f), (int) (900 * screenHeight_
                 / 1080f), true);
@@ -260,7 +260,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
         layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
         imageView.setLayoutParams(layoutParams);
 
-        leweUcho = (ImageView) findViewById(R.id.leweUcho);
+        leweUcho = findViewById(R.id.leweUcho);
         layoutParams = (RelativeLayout.LayoutParams) leweUcho.getLayoutParams();
         layoutParams.leftMargin = (int) (screenWidth_ * 0.484375f);
         layoutParams.topMargin = (int) (screenHeight_ * 0.24074075f);
@@ -285,7 +285,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
             }
         });
 
-        praweUcho = (ImageView) findViewById(R.id.praweUcho);
+        praweUcho = findViewById(R.id.praweUcho);
         layoutParams = (RelativeLayout.LayoutParams) praweUcho.getLayoutParams();
         layoutParams.leftMargin = (int) (screenWidth_ * 0.5520833f);
         layoutParams.topMargin = (int) (screenHeight_ * 0.20925926f);
@@ -309,7 +309,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
                 praweUcho.startAnimation(animacjaPrawegoUcha);
             }
         });
-        napis = (ImageView) findViewById(R.id.napisImageView);
+        napis = findViewById(R.id.napisImageView);
         layoutParams = (RelativeLayout.LayoutParams) napis.getLayoutParams();
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams.topMargin = (int) (screenHeight * 0.19791667f);
@@ -321,7 +321,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
         napis.setVisibility(View.INVISIBLE);
         // ----------------BUTTONS----------------
         // Play
-        play = (ImageView) findViewById(R.id.buttonPlay);
+        play = findViewById(R.id.buttonPlay);
         layoutParams = (RelativeLayout.LayoutParams) play.getLayoutParams();
         layoutParams.leftMargin = (int) (screenWidth_ * 0.41666666f);
         layoutParams.topMargin = (int) (screenHeight_ * 0.046296295f);
@@ -349,7 +349,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
                 MenuPlay();
         });
         // Refresh
-        refresh = (ImageView) findViewById(R.id.buttonRefresh);
+        refresh = findViewById(R.id.buttonRefresh);
         layoutParams = (RelativeLayout.LayoutParams) refresh.getLayoutParams();
         layoutParams.leftMargin = (int) (screenWidth_ * 0.5208333f);
         layoutParams.topMargin = (int) (screenHeight_ * 0.046296295f);
@@ -366,7 +366,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
             onResume();
         });
         // Settings
-        settings = (ImageView) findViewById(R.id.buttonSettings);
+        settings = findViewById(R.id.buttonSettings);
         layoutParams = (RelativeLayout.LayoutParams) settings.getLayoutParams();
         layoutParams.leftMargin = (int) (screenWidth_ * 0.7291667f);
         layoutParams.topMargin = (int) (screenHeight_ * 0.046296295f);
@@ -381,7 +381,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
             startActivity(new Intent(Xylophone_SongMode.this, SettingsActivity.class));
         });
         // Exit
-        exit = (ImageView) findViewById(R.id.buttonExit);
+        exit = findViewById(R.id.buttonExit);
         layoutParams = (RelativeLayout.LayoutParams) exit.getLayoutParams();
         layoutParams.leftMargin = (int) (screenWidth_ * 0.8333333f);
         layoutParams.topMargin = (int) (screenHeight_ * 0.046296295f);
@@ -395,7 +395,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
             onBackPressed();
         });
         // Pick instrument
-        pickInstrument = (ImageView) findViewById(R.id.buttonInstrument);
+        pickInstrument = findViewById(R.id.buttonInstrument);
         layoutParams = (RelativeLayout.LayoutParams) pickInstrument.getLayoutParams();
         layoutParams.leftMargin = (int) (screenWidth_ * 0.625f);
         layoutParams.topMargin = (int) (screenHeight_ * 0.018518519f);
@@ -445,7 +445,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
             startActivity(new Intent(Xylophone_SongMode.this, PickAnInstrumentActivity.class));
         });
         // Current sound
-        currentSoundImageView = (ImageView) findViewById(R.id.currentSoundImageView);
+        currentSoundImageView = findViewById(R.id.currentSoundImageView);
         layoutParams = (RelativeLayout.LayoutParams) currentSoundImageView.getLayoutParams();
         layoutParams.leftMargin = (int) (screenWidth * 0.036458332f);
         layoutParams.topMargin = (int) (screenHeight * 0.027777778f);
@@ -456,7 +456,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
         currentSoundImageView.setLayoutParams(layoutParams);
         currentSoundImageView.setVisibility(View.INVISIBLE);
         // Current note
-        currentNoteImageView = (ImageView) findViewById(R.id.currentNoteImageView);
+        currentNoteImageView = findViewById(R.id.currentNoteImageView);
         layoutParams = (RelativeLayout.LayoutParams) currentNoteImageView.getLayoutParams();
         layoutParams.leftMargin = (int) (screenWidth * 0.16666667f);
         layoutParams.topMargin = (int) (screenHeight * 0.027777778f);
@@ -470,7 +470,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
         xylophoneWidth = (int) (screenWidth * 0.6770833f);
         xylophoneHeight = (int) (screenWidth * 0.6666667f * 0.5625f);
         // Blaszki layout
-        blaszkiLayout = (RelativeLayout) findViewById(R.id.blaszkiLayout);
+        blaszkiLayout = findViewById(R.id.blaszkiLayout);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(xylophoneWidth,
                 xylophoneHeight);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -478,34 +478,34 @@ public class Xylophone_SongMode extends AppCompatActivity {
         blaszkiLayout.setLayoutParams(params);
 
         // Upper frame
-        stelaz_gora = (ImageView) findViewById(R.id.stelaz_gora);
+        stelaz_gora = findViewById(R.id.stelaz_gora);
         layoutParams = (RelativeLayout.LayoutParams) stelaz_gora.getLayoutParams();
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         layoutParams.topMargin = (int) (xylophoneHeight * 0.109375f);
         layoutParams.leftMargin = (int) (xylophoneWidth * 0.02f);
         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.stelaz1v2, bitmapOptions);
-        bitmap = Bitmap.createScaledBitmap(bitmap, (int) (xylophoneWidth), (int) (xylophoneHeight * 4 / 13f),
+        bitmap = Bitmap.createScaledBitmap(bitmap, xylophoneWidth, (int) (xylophoneHeight * 4 / 13f),
                 true);
         stelaz_gora.setImageBitmap(bitmap);
         stelaz_gora.setLayoutParams(layoutParams);
 
         // Lower frame
-        stelaz_dol = (ImageView) findViewById(R.id.stelaz_dol);
+        stelaz_dol = findViewById(R.id.stelaz_dol);
         layoutParams = (RelativeLayout.LayoutParams) stelaz_dol.getLayoutParams();
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams.bottomMargin = (int) (xylophoneHeight * 0.1875f);
         layoutParams.leftMargin = (int) (xylophoneWidth * 0.02f);
         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.stelaz2v2, bitmapOptions);
-        bitmap = Bitmap.createScaledBitmap(bitmap, (int) (xylophoneWidth), (int) (xylophoneHeight * 4 / 13f),
+        bitmap = Bitmap.createScaledBitmap(bitmap, xylophoneWidth, (int) (xylophoneHeight * 4 / 13f),
                 true);
         stelaz_dol.setImageBitmap(bitmap);
         stelaz_dol.setLayoutParams(layoutParams);
 
         // Bars
         // Do
-        do1 = (ImageView) findViewById(R.id.do1);
+        do1 = findViewById(R.id.do1);
         // Each bar is 0.055 of the xylophone height shorter than the one before, and its top
         // margin moves down by half that step. Every bar centre therefore stays at 0.4725 of the
         // height (0.0275 + 0.89 / 2). Left margins step by 0.12 from 0.05. A width of 0.09876543
@@ -529,7 +529,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
         });
 
         // Re
-        re = (ImageView) findViewById(R.id.re);
+        re = findViewById(R.id.re);
         layoutParams = (RelativeLayout.LayoutParams) re.getLayoutParams();
         layoutParams.topMargin = (int) ((xylophoneHeight * 0.11f)/2);
         layoutParams.leftMargin = (int) (xylophoneWidth * 0.17f);
@@ -547,7 +547,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
             return false;
         });
         // Mi
-        mi = (ImageView) findViewById(R.id.mi);
+        mi = findViewById(R.id.mi);
         layoutParams = (RelativeLayout.LayoutParams) mi.getLayoutParams();
         layoutParams.topMargin = (int) ((xylophoneHeight * 0.165f)/2);
         layoutParams.leftMargin = (int) (xylophoneWidth * 0.29f);
@@ -565,7 +565,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
             return false;
         });
         // Fa
-        fa = (ImageView) findViewById(R.id.fa);
+        fa = findViewById(R.id.fa);
         layoutParams = (RelativeLayout.LayoutParams) fa.getLayoutParams();
         layoutParams.topMargin = (int) ((xylophoneHeight * 0.22f)/2);
         layoutParams.leftMargin = (int) (xylophoneWidth * 0.41f);
@@ -583,7 +583,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
             return false;
         });
         // So
-        so = (ImageView) findViewById(R.id.so);
+        so = findViewById(R.id.so);
         layoutParams = (RelativeLayout.LayoutParams) so.getLayoutParams();
         layoutParams.topMargin = (int) ((xylophoneHeight * 0.275f)/2);
         layoutParams.leftMargin = (int) (xylophoneWidth * 0.53f);
@@ -601,7 +601,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
             return false;
         });
         // La
-        la = (ImageView) findViewById(R.id.la);
+        la = findViewById(R.id.la);
         layoutParams = (RelativeLayout.LayoutParams) la.getLayoutParams();
         layoutParams.topMargin = (int) ((xylophoneHeight * 0.33f)/2);
         layoutParams.leftMargin = (int) (xylophoneWidth * 0.65f);
@@ -619,7 +619,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
             return false;
         });
         // Si/ti
-        si = (ImageView) findViewById(R.id.si);
+        si = findViewById(R.id.si);
         layoutParams = (RelativeLayout.LayoutParams) si.getLayoutParams();
         layoutParams.topMargin = (int) ((xylophoneHeight * 0.385f)/2);
         layoutParams.leftMargin = (int) (xylophoneWidth * 0.77f);
@@ -641,7 +641,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
             return false;
         });
         // Do2
-        do2 = (ImageView) findViewById(R.id.do2);
+        do2 = findViewById(R.id.do2);
         layoutParams = (RelativeLayout.LayoutParams) do2.getLayoutParams();
         layoutParams.topMargin = (int) ((xylophoneHeight * 0.44f)/2);
         layoutParams.leftMargin = (int) (xylophoneWidth * 0.89f);
@@ -658,7 +658,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
 
             return false;
         });
-        hipekLayout = (RelativeLayout) findViewById(R.id.hipekLayout);
+        hipekLayout = findViewById(R.id.hipekLayout);
         blaszki = new ImageView[8];
         blaszki[0] = do1;
         blaszki[1] = re;
@@ -982,7 +982,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
     }
 
     private void changeImageResource(int id2, int id1) {
-        ImageView ivtemp = (ImageView) findViewById(id1);
+        ImageView ivtemp = findViewById(id1);
         if (ivtemp != null) {
             switch (id2) {
                 case 0:
@@ -1161,11 +1161,11 @@ public class Xylophone_SongMode extends AppCompatActivity {
      * Scales the bar between 0.95 and 1.05 around its centre for 20 ms.
      */
     private void playSound(int nr, int id) {
-        ImageView temp = (ImageView) findViewById(id);
+        ImageView temp = findViewById(id);
         if (temp != null) {
             Animation animation = new ScaleAnimation(1 - barResizeScale / 2, 1 + barResizeScale / 2, 1
-                    - barResizeScale / 2, 1 + barResizeScale / 2, Animation.RELATIVE_TO_SELF, (float) .5,
-                    Animation.RELATIVE_TO_SELF, (float) .5);
+                    - barResizeScale / 2, 1 + barResizeScale / 2, Animation.RELATIVE_TO_SELF, 0.5f,
+                    Animation.RELATIVE_TO_SELF, 0.5f);
             animation.setDuration(20);
             temp.startAnimation(animation);
         }
