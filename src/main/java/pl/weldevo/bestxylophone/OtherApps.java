@@ -69,8 +69,6 @@ public class OtherApps extends AppCompatActivity {
                 continue;
             }
 
-            String newTitle = title;
-
             ImageView imageView = new ImageView(this);
 
             int icon_height = DISPLAY_HEIGHT / 4;
@@ -94,7 +92,7 @@ public class OtherApps extends AppCompatActivity {
             // 1080 px that is 63 vs 72.
             rlltext.topMargin = (DISPLAY_HEIGHT / 17) + (index * (icon_height + margin_top));
             rlltext.leftMargin = icon_height + (DISPLAY_WIDTH / 10);
-            textView.setText(newTitle);
+            textView.setText(title);
 
             textView.setGravity(Gravity.CENTER);
             textView.setLayoutParams(rlltext);

@@ -247,12 +247,10 @@ public class Xylophone_SongMode extends AppCompatActivity {
         bitmapOptions.inSampleSize = calculateSampleSize(screenWidth);
         bitmapOptions.inPreferredConfig = Bitmap.Config.RGB_565;
         hipekLayout = findViewById(R.id.hipekLayout);
-        int screenWidth_ = this.screenWidth;
-        int screenHeight_ = this.screenHeight;
         RelativeLayout.LayoutParams layoutParams;
         imageView = findViewById(R.id.hipek);
         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.hipopotam_bez_uszu, bitmapOptions);
-        bitmap = Bitmap.createScaledBitmap(bitmap, (int) (1700 * screenWidth_ / 1920f), (int) (900 * screenHeight_
+        bitmap = Bitmap.createScaledBitmap(bitmap, (int) (1700 * screenWidth / 1920f), (int) (900 * screenHeight
                 / 1080f), true);
 
 
@@ -262,10 +260,10 @@ public class Xylophone_SongMode extends AppCompatActivity {
 
         leweUcho = findViewById(R.id.leweUcho);
         layoutParams = (RelativeLayout.LayoutParams) leweUcho.getLayoutParams();
-        layoutParams.leftMargin = (int) (screenWidth_ * 0.484375f);
-        layoutParams.topMargin = (int) (screenHeight_ * 0.24074075f);
+        layoutParams.leftMargin = (int) (screenWidth * 0.484375f);
+        layoutParams.topMargin = (int) (screenHeight * 0.24074075f);
         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.leweucho, bitmapOptions);
-        bitmap = Bitmap.createScaledBitmap(bitmap, (int) (110 * screenWidth_ /1920f), (int) (110 * screenHeight_ / 1080f), true);
+        bitmap = Bitmap.createScaledBitmap(bitmap, (int) (110 * screenWidth /1920f), (int) (110 * screenHeight / 1080f), true);
         leweUcho.setImageBitmap(bitmap);
         leweUcho.setLayoutParams(layoutParams);
         leweUcho.startAnimation(animacjaLewegoUcha);
@@ -287,11 +285,11 @@ public class Xylophone_SongMode extends AppCompatActivity {
 
         praweUcho = findViewById(R.id.praweUcho);
         layoutParams = (RelativeLayout.LayoutParams) praweUcho.getLayoutParams();
-        layoutParams.leftMargin = (int) (screenWidth_ * 0.5520833f);
-        layoutParams.topMargin = (int) (screenHeight_ * 0.20925926f);
+        layoutParams.leftMargin = (int) (screenWidth * 0.5520833f);
+        layoutParams.topMargin = (int) (screenHeight * 0.20925926f);
         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.praweucho, bitmapOptions);
-        bitmap = Bitmap.createScaledBitmap(bitmap, (int) (110 * screenWidth_ / 1920f), (int) (110
-                * screenHeight_ / 1080f), true);
+        bitmap = Bitmap.createScaledBitmap(bitmap, (int) (110 * screenWidth / 1920f), (int) (110
+                * screenHeight / 1080f), true);
         praweUcho.setImageBitmap(bitmap);
         praweUcho.setLayoutParams(layoutParams);
         praweUcho.startAnimation(animacjaPrawegoUcha);
@@ -314,8 +312,8 @@ public class Xylophone_SongMode extends AppCompatActivity {
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams.topMargin = (int) (screenHeight * 0.19791667f);
         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.napis, bitmapOptions);
-        bitmap = Bitmap.createScaledBitmap(bitmap, (int) (1500 * screenWidth_ / 1920f), (int) (500
-                * screenHeight_ / 1080f), true);
+        bitmap = Bitmap.createScaledBitmap(bitmap, (int) (1500 * screenWidth / 1920f), (int) (500
+                * screenHeight / 1080f), true);
         napis.setImageBitmap(bitmap);
         napis.setLayoutParams(layoutParams);
         napis.setVisibility(View.INVISIBLE);
@@ -323,13 +321,13 @@ public class Xylophone_SongMode extends AppCompatActivity {
         // Play
         play = findViewById(R.id.buttonPlay);
         layoutParams = (RelativeLayout.LayoutParams) play.getLayoutParams();
-        layoutParams.leftMargin = (int) (screenWidth_ * 0.41666666f);
-        layoutParams.topMargin = (int) (screenHeight_ * 0.046296295f);
+        layoutParams.leftMargin = (int) (screenWidth * 0.41666666f);
+        layoutParams.topMargin = (int) (screenHeight * 0.046296295f);
         if (!isPaused)
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.button_play_on, bitmapOptions);
         else
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.button_play, bitmapOptions);
-        bitmap = Bitmap.createScaledBitmap(bitmap, (int) (120 * screenWidth_ / 1920f), (int) (100 * screenHeight_ / 1080f), true);
+        bitmap = Bitmap.createScaledBitmap(bitmap, (int) (120 * screenWidth / 1920f), (int) (100 * screenHeight / 1080f), true);
         play.setImageBitmap(bitmap);
         play.setLayoutParams(layoutParams);
         // Play toggles isPaused. While playing, a tap returns to idle and the idle image, and the
@@ -351,11 +349,11 @@ public class Xylophone_SongMode extends AppCompatActivity {
         // Refresh
         refresh = findViewById(R.id.buttonRefresh);
         layoutParams = (RelativeLayout.LayoutParams) refresh.getLayoutParams();
-        layoutParams.leftMargin = (int) (screenWidth_ * 0.5208333f);
-        layoutParams.topMargin = (int) (screenHeight_ * 0.046296295f);
+        layoutParams.leftMargin = (int) (screenWidth * 0.5208333f);
+        layoutParams.topMargin = (int) (screenHeight * 0.046296295f);
         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.button_refresh, bitmapOptions);
-        bitmap = Bitmap.createScaledBitmap(bitmap, (int) (120 * screenWidth_ / 1920f), (int) (100
-                * screenHeight_ / 1080f), true);
+        bitmap = Bitmap.createScaledBitmap(bitmap, (int) (120 * screenWidth / 1920f), (int) (100
+                * screenHeight / 1080f), true);
         refresh.setImageBitmap(bitmap);
         refresh.setLayoutParams(layoutParams);
         // Clearing songInitiated makes onResume rebuild the strip from the first note and reset
@@ -368,11 +366,11 @@ public class Xylophone_SongMode extends AppCompatActivity {
         // Settings
         settings = findViewById(R.id.buttonSettings);
         layoutParams = (RelativeLayout.LayoutParams) settings.getLayoutParams();
-        layoutParams.leftMargin = (int) (screenWidth_ * 0.7291667f);
-        layoutParams.topMargin = (int) (screenHeight_ * 0.046296295f);
+        layoutParams.leftMargin = (int) (screenWidth * 0.7291667f);
+        layoutParams.topMargin = (int) (screenHeight * 0.046296295f);
         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.button_settings, bitmapOptions);
-        bitmap = Bitmap.createScaledBitmap(bitmap, (int) (120 * screenWidth_ / 1920f), (int) (100
-                * screenHeight_ / 1080f), true);
+        bitmap = Bitmap.createScaledBitmap(bitmap, (int) (120 * screenWidth / 1920f), (int) (100
+                * screenHeight / 1080f), true);
         settings.setImageBitmap(bitmap);
         settings.setLayoutParams(layoutParams);
         // isPaused stops autoplay before the activity is left.
@@ -383,10 +381,10 @@ public class Xylophone_SongMode extends AppCompatActivity {
         // Exit
         exit = findViewById(R.id.buttonExit);
         layoutParams = (RelativeLayout.LayoutParams) exit.getLayoutParams();
-        layoutParams.leftMargin = (int) (screenWidth_ * 0.8333333f);
-        layoutParams.topMargin = (int) (screenHeight_ * 0.046296295f);
+        layoutParams.leftMargin = (int) (screenWidth * 0.8333333f);
+        layoutParams.topMargin = (int) (screenHeight * 0.046296295f);
         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.button_exit, bitmapOptions);
-        bitmap = Bitmap.createScaledBitmap(bitmap, (int) (120 * screenWidth_ / 1920f), (int) (60 * screenHeight_ / 1080f), true);
+        bitmap = Bitmap.createScaledBitmap(bitmap, (int) (120 * screenWidth / 1920f), (int) (60 * screenHeight / 1080f), true);
         exit.setImageBitmap(bitmap);
         exit.setLayoutParams(layoutParams);
         // Exit goes through onBackPressed, so baby mode blocks it too.
@@ -397,8 +395,8 @@ public class Xylophone_SongMode extends AppCompatActivity {
         // Pick instrument
         pickInstrument = findViewById(R.id.buttonInstrument);
         layoutParams = (RelativeLayout.LayoutParams) pickInstrument.getLayoutParams();
-        layoutParams.leftMargin = (int) (screenWidth_ * 0.625f);
-        layoutParams.topMargin = (int) (screenHeight_ * 0.018518519f);
+        layoutParams.leftMargin = (int) (screenWidth * 0.625f);
+        layoutParams.topMargin = (int) (screenHeight * 0.018518519f);
         // Indices 0 to 9 have their own icons. Any other index uses the vibrafon icon.
         switch (Statics.currentInstrumentIndex) {
             case 0:
@@ -436,7 +434,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
                 break;
         }
 
-        bitmap = Bitmap.createScaledBitmap(bitmap, (int) (150 * screenWidth_ / 1920f), (int) (150 * screenHeight_
+        bitmap = Bitmap.createScaledBitmap(bitmap, (int) (150 * screenWidth / 1920f), (int) (150 * screenHeight
                 / 1080f), true);
         pickInstrument.setImageBitmap(bitmap);
         pickInstrument.setLayoutParams(layoutParams);
