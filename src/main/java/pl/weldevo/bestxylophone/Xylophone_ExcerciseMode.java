@@ -436,7 +436,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 			   else {
 				   Random rand = new Random();
 				   // nextInt(4) gives 0 to 3, so the sound index is always 12 to 15.
-				   int random = 12 + rand.nextInt(4);
+				   int random = Xylophone_PlayMode.WRONG_0 + rand.nextInt(4);
 				   Statics.playSound(Statics.contextApp, random);
 				   playSound(do1.getId());
 			   }
@@ -486,7 +486,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 			   else
 			   {
 				   Random rand = new Random();
-				   int random = 12 + rand.nextInt(4);
+				   int random = Xylophone_PlayMode.WRONG_0 + rand.nextInt(4);
 				   Statics.playSound(Statics.contextApp, random);
 				   playSound(re.getId());
 			   }
@@ -534,7 +534,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 			   else
 			   {
 				   Random rand = new Random();
-				   int random = 12 + rand.nextInt(4);
+				   int random = Xylophone_PlayMode.WRONG_0 + rand.nextInt(4);
 				   Statics.playSound(Statics.contextApp, random);
 				   playSound(mi.getId());
 			   }
@@ -582,7 +582,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 			   else
 			   {
 				   Random rand = new Random();
-				   int random = 12 + rand.nextInt(4);
+				   int random = Xylophone_PlayMode.WRONG_0 + rand.nextInt(4);
 				   Statics.playSound(Statics.contextApp, random);
 				   playSound(fa.getId());
 			   }
@@ -630,7 +630,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 			   else
 			   {
 				   Random rand = new Random();
-				   int random = 12 + rand.nextInt(4);
+				   int random = Xylophone_PlayMode.WRONG_0 + rand.nextInt(4);
 				   Statics.playSound(Statics.contextApp, random);
 				   playSound(so.getId());
 			   }
@@ -678,7 +678,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 			   else
 			   {
 				   Random rand = new Random();
-				   int random = 12 + rand.nextInt(4);
+				   int random = Xylophone_PlayMode.WRONG_0 + rand.nextInt(4);
 				   Statics.playSound(Statics.contextApp, random);
 				   playSound(la.getId());
 			   }
@@ -699,7 +699,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 	   siLayoutParams.leftMargin = (int) (xylophoneWidth * 0.77f);
 
 	   //Preferencja
-	   if(appPrefs.getBoolean("useSiNotTi", true))
+	   if(appPrefs.getBoolean(Constants.USE_SI_NOT_TI, true))
 	   {
 		   //Zmieniam wielkosc do SI
 		   bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.si_off, bitmapOptions);
@@ -737,7 +737,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 			   else
 			   {
 				   Random rand = new Random();
-				   int random = 12 + rand.nextInt(4);
+				   int random = Xylophone_PlayMode.WRONG_0 + rand.nextInt(4);
 				   Statics.playSound(Statics.contextApp, random);
 				   playSound(si.getId());
 			   }
@@ -788,7 +788,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 			   else
 			   {
 				   Random rand = new Random();
-				   int random = 12 + rand.nextInt(4);
+				   int random = Xylophone_PlayMode.WRONG_0 + rand.nextInt(4);
 				   Statics.playSound(Statics.contextApp, random);
 				   playSound(do2.getId());
 			   }
@@ -909,7 +909,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 
             case 6:
                // The floating note follows the same si or ti preference as the bar image.
-               if(appPrefs.getBoolean("useSiNotTi", true))
+               if(appPrefs.getBoolean(Constants.USE_SI_NOT_TI, true))
                {
                   animation(R.drawable.nuta_si);
                }
@@ -992,7 +992,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 	{
       // When defaultBabyMode is true, which is also the default when the key is absent, back only
       // shows a toast. The exit button goes through this too.
-      if(appPrefs.getBoolean("defaultBabyMode", true))
+      if(appPrefs.getBoolean(Constants.DEFAULT_BABY_MODE, true))
       {
          Toast.makeText(getApplicationContext(), R.string.baby_mode_info, Toast.LENGTH_SHORT).show();
       }

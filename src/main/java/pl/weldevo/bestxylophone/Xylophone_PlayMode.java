@@ -1,6 +1,7 @@
 package pl.weldevo.bestxylophone;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -116,8 +117,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
         // ustawienie wolumenu na multimedi
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        appPrefs = this.getSharedPreferences("settings", 0); // ustawienie preferencji
+        appPrefs = this.getSharedPreferences("settings", Context.MODE_PRIVATE); // ustawienie preferencji
 
         // inicializacja obiektu statycznego
         Statics.contextApp = this.getApplicationContext();
@@ -209,7 +209,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
     @Override
     protected void onResume() {
 
-        appPrefs = this.getSharedPreferences("settings", 0); // ustawienie preferencji
+        appPrefs = this.getSharedPreferences("settings", Context.MODE_PRIVATE); // ustawienie preferencji
 
         initXylophone();
         initDzwieki();
@@ -619,7 +619,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
         layParams.leftMargin = (int) (xylophoneWidth * 0.770f);
 
         // With the preference missing, the si image is used.
-        if (appPrefs.getBoolean("useSiNotTi", true)) {
+        if (appPrefs.getBoolean(Constants.USE_SI_NOT_TI, true)) {
             bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.si_off,
                     bitmapOptions);
         } else {
@@ -849,7 +849,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
                 break;
 
             case SI:
-                if (appPrefs.getBoolean("useSiNotTi", true)) {
+                if (appPrefs.getBoolean(Constants.USE_SI_NOT_TI, true)) {
                     bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.nuta_si,
                             bitmapOptions);
                 } else {
@@ -941,7 +941,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
                     break;
 
                 case SI:
-                    if (appPrefs.getBoolean("useSiNotTi", true)) {
+                    if (appPrefs.getBoolean(Constants.USE_SI_NOT_TI, true)) {
                         nutkaImageView1.setImageResource(R.drawable.nuta_si);
                         currentNutkaId = R.drawable.nuta_si;
                     } else {
@@ -1051,7 +1051,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
                     break;
 
                 case SI:
-                    if (appPrefs.getBoolean("useSiNotTi", true)) {
+                    if (appPrefs.getBoolean(Constants.USE_SI_NOT_TI, true)) {
                         bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.si_on,
                                 bitmapOptions);
                     } else {
@@ -1110,7 +1110,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        if (appPrefs.getBoolean("defaultBabyMode", true))
+        if (appPrefs.getBoolean(Constants.DEFAULT_BABY_MODE, true))
             Toast.makeText(getApplicationContext(), R.string.baby_mode_info, Toast.LENGTH_SHORT).show();
         else
             super.onBackPressed();

@@ -622,7 +622,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
         layoutParams.topMargin = (int) ((xylophoneHeight * 0.385f)/2);
         layoutParams.leftMargin = (int) (xylophoneWidth * 0.77f);
         // useSiNotTi defaults to true, which selects the si images; false selects the ti images.
-        if (appPrefs.getBoolean("useSiNotTi", true))
+        if (appPrefs.getBoolean(Constants.USE_SI_NOT_TI, true))
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.si_off, bitmapOptions);
         else
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ti_off, bitmapOptions);
@@ -658,14 +658,14 @@ public class Xylophone_SongMode extends AppCompatActivity {
         });
         hipekLayout = findViewById(R.id.hipekLayout);
         blaszki = new ImageView[8];
-        blaszki[0] = do1;
-        blaszki[1] = re;
-        blaszki[2] = mi;
-        blaszki[3] = fa;
-        blaszki[4] = so;
-        blaszki[5] = la;
-        blaszki[6] = si;
-        blaszki[7] = do2;
+        blaszki[DO_1] = do1;
+        blaszki[RE] = re;
+        blaszki[MI] = mi;
+        blaszki[FA] = fa;
+        blaszki[SO] = so;
+        blaszki[LA] = la;
+        blaszki[SI] = si;
+        blaszki[DO_2] = do2;
     }
 
     /**
@@ -704,7 +704,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
         currentSoundImageView.setVisibility(View.VISIBLE);
         currentNoteImageView.setVisibility(View.VISIBLE);
         switch (id) {
-            case 0:
+            case DO_1:
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.nuta_do, bitmapOptions);
                 bitmap = Bitmap.createScaledBitmap(bitmap, (int) (screenWidth * 240 / 1920f),
                         (int) (screenHeight * 240 / 1080f), true);
@@ -718,7 +718,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
                         (int) (screenHeight * 240 / 1080f), true);
                 currentNoteImageView.setImageBitmap(bitmap);
                 break;
-            case 1:
+            case RE:
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.nuta_re, bitmapOptions);
                 bitmap = Bitmap.createScaledBitmap(bitmap, (int) (screenWidth * 240 / 1920f),
                         (int) (screenHeight * 240 / 1080f), true);
@@ -732,7 +732,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
                         (int) (screenHeight * 240 / 1080f), true);
                 currentNoteImageView.setImageBitmap(bitmap);
                 break;
-            case 2:
+            case MI:
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.nuta_mi, bitmapOptions);
                 bitmap = Bitmap.createScaledBitmap(bitmap, (int) (screenWidth * 240 / 1920f),
                         (int) (screenHeight * 240 / 1080f), true);
@@ -746,7 +746,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
                         (int) (screenHeight * 240 / 1080f), true);
                 currentNoteImageView.setImageBitmap(bitmap);
                 break;
-            case 3:
+            case FA:
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.nuta_fa, bitmapOptions);
                 bitmap = Bitmap.createScaledBitmap(bitmap, (int) (screenWidth * 240 / 1920f),
                         (int) (screenHeight * 240 / 1080f), true);
@@ -760,7 +760,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
                         (int) (screenHeight * 240 / 1080f), true);
                 currentNoteImageView.setImageBitmap(bitmap);
                 break;
-            case 4:
+            case SO:
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.nuta_sol, bitmapOptions);
                 bitmap = Bitmap.createScaledBitmap(bitmap, (int) (screenWidth * 240 / 1920f),
                         (int) (screenHeight * 240 / 1080f), true);
@@ -774,7 +774,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
                         (int) (screenHeight * 240 / 1080f), true);
                 currentNoteImageView.setImageBitmap(bitmap);
                 break;
-            case 5:
+            case LA:
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.nuta_la, bitmapOptions);
                 bitmap = Bitmap.createScaledBitmap(bitmap, (int) (screenWidth * 240 / 1920f),
                         (int) (screenHeight * 240 / 1080f), true);
@@ -788,8 +788,8 @@ public class Xylophone_SongMode extends AppCompatActivity {
                         (int) (screenHeight * 240 / 1080f), true);
                 currentNoteImageView.setImageBitmap(bitmap);
                 break;
-            case 6:
-                if (appPrefs.getBoolean("useSiNotTi", true))
+            case SI:
+                if (appPrefs.getBoolean(Constants.USE_SI_NOT_TI, true))
                     bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.nuta_si, bitmapOptions);
                 else
                     bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.nuta_ti, bitmapOptions);
@@ -806,7 +806,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
                         (int) (screenHeight * 240 / 1080f), true);
                 currentNoteImageView.setImageBitmap(bitmap);
                 break;
-            case 7:
+            case DO_2:
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.nuta_do2, bitmapOptions);
                 bitmap = Bitmap.createScaledBitmap(bitmap, (int) (screenWidth * 240 / 1920f),
                         (int) (screenHeight * 240 / 1080f), true);
@@ -829,50 +829,50 @@ public class Xylophone_SongMode extends AppCompatActivity {
      */
     private void setDzwiekOnTheRight(int id) {
         switch (id) {
-            case 0:
+            case DO_1:
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.nuta_do, bitmapOptions);
                 bitmap = Bitmap.createScaledBitmap(bitmap, (int) (screenWidth * 240 / 1920f),
                         (int) (screenHeight * 240 / 1080f), true);
                 movingSoundsBottomToTop();
                 dzwiek0.setImageBitmap(bitmap);
                 break;
-            case 1:
+            case RE:
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.nuta_re, bitmapOptions);
                 bitmap = Bitmap.createScaledBitmap(bitmap, (int) (screenWidth * 240 / 1920f),
                         (int) (screenHeight * 240 / 1080f), true);
                 movingSoundsBottomToTop();
                 dzwiek0.setImageBitmap(bitmap);
                 break;
-            case 2:
+            case MI:
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.nuta_mi, bitmapOptions);
                 bitmap = Bitmap.createScaledBitmap(bitmap, (int) (screenWidth * 240 / 1920f),
                         (int) (screenHeight * 240 / 1080f), true);
                 movingSoundsBottomToTop();
                 dzwiek0.setImageBitmap(bitmap);
                 break;
-            case 3:
+            case FA:
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.nuta_fa, bitmapOptions);
                 bitmap = Bitmap.createScaledBitmap(bitmap, (int) (screenWidth * 240 / 1920f),
                         (int) (screenHeight * 240 / 1080f), true);
                 movingSoundsBottomToTop();
                 dzwiek0.setImageBitmap(bitmap);
                 break;
-            case 4:
+            case SO:
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.nuta_sol, bitmapOptions);
                 bitmap = Bitmap.createScaledBitmap(bitmap, (int) (screenWidth * 240 / 1920f),
                         (int) (screenHeight * 240 / 1080f), true);
                 movingSoundsBottomToTop();
                 dzwiek0.setImageBitmap(bitmap);
                 break;
-            case 5:
+            case LA:
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.nuta_la, bitmapOptions);
                 bitmap = Bitmap.createScaledBitmap(bitmap, (int) (screenWidth * 240 / 1920f),
                         (int) (screenHeight * 240 / 1080f), true);
                 movingSoundsBottomToTop();
                 dzwiek0.setImageBitmap(bitmap);
                 break;
-            case 6:
-                if (appPrefs.getBoolean("useSiNotTi", true))
+            case SI:
+                if (appPrefs.getBoolean(Constants.USE_SI_NOT_TI, true))
                     bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.nuta_si, bitmapOptions);
                 else
                     bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.nuta_ti, bitmapOptions);
@@ -881,14 +881,14 @@ public class Xylophone_SongMode extends AppCompatActivity {
                 movingSoundsBottomToTop();
                 dzwiek0.setImageBitmap(bitmap);
                 break;
-            case 7:
+            case DO_2:
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.nuta_do2, bitmapOptions);
                 bitmap = Bitmap.createScaledBitmap(bitmap, (int) (screenWidth * 240 / 1920f),
                         (int) (screenHeight * 240 / 1080f), true);
                 movingSoundsBottomToTop();
                 dzwiek0.setImageBitmap(bitmap);
                 break;
-            case 8:
+            case SOUNDS_COUNT:
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.blank, bitmapOptions);
                 bitmap = Bitmap.createScaledBitmap(bitmap, (int) (screenWidth * 240 / 1920f),
                         (int) (screenHeight * 240 / 1080f), true);
@@ -916,32 +916,32 @@ public class Xylophone_SongMode extends AppCompatActivity {
         nutkaImageView1.setLayoutParams(paramss);
         if (nutkaImageView1 != null) {
             switch (id) {
-                case 0:
+                case DO_1:
                     nutkaImageView1.setImageResource(R.drawable.nuta_do);
                     currentNutkaId = R.drawable.nuta_do;
                     break;
-                case 1:
+                case RE:
                     nutkaImageView1.setImageResource(R.drawable.nuta_re);
                     currentNutkaId = R.drawable.nuta_re;
                     break;
-                case 2:
+                case MI:
                     nutkaImageView1.setImageResource(R.drawable.nuta_mi);
                     currentNutkaId = R.drawable.nuta_mi;
                     break;
-                case 3:
+                case FA:
                     nutkaImageView1.setImageResource(R.drawable.nuta_fa);
                     currentNutkaId = R.drawable.nuta_fa;
                     break;
-                case 4:
+                case SO:
                     nutkaImageView1.setImageResource(R.drawable.nuta_sol);
                     currentNutkaId = R.drawable.nuta_sol;
                     break;
-                case 5:
+                case LA:
                     nutkaImageView1.setImageResource(R.drawable.nuta_la);
                     currentNutkaId = R.drawable.nuta_la;
                     break;
-                case 6:
-                    if (appPrefs.getBoolean("useSiNotTi", true)) {
+                case SI:
+                    if (appPrefs.getBoolean(Constants.USE_SI_NOT_TI, true)) {
                         nutkaImageView1.setImageResource(R.drawable.nuta_si);
                         currentNutkaId = R.drawable.nuta_si;
                     } else {
@@ -949,7 +949,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
                         currentNutkaId = R.drawable.nuta_ti;
                     }
                     break;
-                case 7:
+                case DO_2:
                     nutkaImageView1.setImageResource(R.drawable.nuta_do2);
                     currentNutkaId = R.drawable.nuta_do2;
                     break;
@@ -983,50 +983,50 @@ public class Xylophone_SongMode extends AppCompatActivity {
         ImageView ivtemp = findViewById(id1);
         if (ivtemp != null) {
             switch (id2) {
-                case 0:
+                case DO_1:
                     bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.do_on, bitmapOptions);
                     bitmap = Bitmap.createScaledBitmap(bitmap, (int) (xylophoneWidth * 0.09876543f),
                             xylophoneHeight, true);
                     ivtemp.setImageBitmap(bitmap);
                     ivtemp.setLayoutParams(do1Params);
                     break;
-                case 1:
+                case RE:
                     bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.re_on, bitmapOptions);
                     bitmap = Bitmap.createScaledBitmap(bitmap, (int) (xylophoneWidth * 0.09876543f),
                             (int) (xylophoneHeight * 0.95f), true);
                     ivtemp.setImageBitmap(bitmap);
                     ivtemp.setLayoutParams(reParams);
                     break;
-                case 2:
+                case MI:
                     bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.mi_on, bitmapOptions);
                     bitmap = Bitmap.createScaledBitmap(bitmap, (int) (xylophoneWidth * 0.09876543f),
                             (int) (xylophoneHeight * 0.9f), true);
                     ivtemp.setImageBitmap(bitmap);
                     ivtemp.setLayoutParams(miParams);
                     break;
-                case 3:
+                case FA:
                     bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.fa_on, bitmapOptions);
                     bitmap = Bitmap.createScaledBitmap(bitmap, (int) (xylophoneWidth * 0.09876543f),
                             (int) (xylophoneHeight * 0.85f), true);
                     ivtemp.setImageBitmap(bitmap);
                     ivtemp.setLayoutParams(faParams);
                     break;
-                case 4:
+                case SO:
                     bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sol_on, bitmapOptions);
                     bitmap = Bitmap.createScaledBitmap(bitmap, (int) (xylophoneWidth * 0.09876543f),
                             (int) (xylophoneHeight * 0.8f), true);
                     ivtemp.setImageBitmap(bitmap);
                     ivtemp.setLayoutParams(soParams);
                     break;
-                case 5:
+                case LA:
                     bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.lo_on, bitmapOptions);
                     bitmap = Bitmap.createScaledBitmap(bitmap, (int) (xylophoneWidth * 0.09876543f),
                             (int) (xylophoneHeight * 0.75f), true);
                     ivtemp.setImageBitmap(bitmap);
                     ivtemp.setLayoutParams(laParams);
                     break;
-                case 6:
-                    if (appPrefs.getBoolean("useSiNotTi", true))
+                case SI:
+                    if (appPrefs.getBoolean(Constants.USE_SI_NOT_TI, true))
                         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.si_on, bitmapOptions);
                     else
                         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ti_on, bitmapOptions);
@@ -1035,7 +1035,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
                     ivtemp.setImageBitmap(bitmap);
                     ivtemp.setLayoutParams(siParams);
                     break;
-                case 7:
+                case DO_2:
                     bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.do2_on, bitmapOptions);
                     bitmap = Bitmap.createScaledBitmap(bitmap, (int) (xylophoneWidth * 0.09876543f),
                             (int) (xylophoneHeight * 0.65f), true);
@@ -1121,9 +1121,9 @@ public class Xylophone_SongMode extends AppCompatActivity {
                         isPaused = true;
                         animacjaNapisu();
                         Random r = new Random();
-                        // 8 + nextInt(4) gives an index from 8 to 11, above the eight bar sounds 0
-                        // to 7.
-                        final int i = 7 + 1 + r.nextInt(4);
+                        // GOOD_0 + nextInt(4) gives an index from 8 to 11, above the eight bar
+                        // sounds 0 to 7.
+                        final int i = Xylophone_PlayMode.GOOD_0 + r.nextInt(4);
                         Statics.playSound(getApplicationContext(), i);
                         onResume();
                         return;
@@ -1148,7 +1148,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
                 isPaused = true;
                 songInitiated = false;
                 Random r = new Random();
-                final int i = 7 + 1 + r.nextInt(4);
+                final int i = Xylophone_PlayMode.GOOD_0 + r.nextInt(4);
                 Statics.playSound(getApplicationContext(), i);
                 onResume();
             }
@@ -1247,7 +1247,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        if (appPrefs.getBoolean("defaultBabyMode", true))
+        if (appPrefs.getBoolean(Constants.DEFAULT_BABY_MODE, true))
             Toast.makeText(getApplicationContext(), R.string.baby_mode_info, Toast.LENGTH_SHORT).show();
         else
             super.onBackPressed();
