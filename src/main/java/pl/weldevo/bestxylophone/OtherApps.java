@@ -118,12 +118,12 @@ public class OtherApps extends AppCompatActivity {
     }
 
 
-    private int getDrawableIdFromName(String name, int item_postion) {
+    private int getDrawableIdFromName(String name, int item_position) {
         int resId = 0;
 
         try {
             // getIdentifier returns 0 when no drawable has this name, so the method returns 0.
-            resId = getResources().getIdentifier(name + String.valueOf(item_postion), "drawable", getPackageName());
+            resId = getResources().getIdentifier(name + String.valueOf(item_position), "drawable", getPackageName());
         } catch (Exception e) {
 
         }
@@ -131,11 +131,11 @@ public class OtherApps extends AppCompatActivity {
         return resId;
     }
 
-    private String getStringFromName(String name, int item_postion) {
+    private String getStringFromName(String name, int item_position) {
         String text = "";
 
         try {
-            int stringId = getResources().getIdentifier(name + String.valueOf(item_postion), "string", getPackageName());
+            int stringId = getResources().getIdentifier(name + String.valueOf(item_position), "string", getPackageName());
             // For an unknown name stringId is 0. getString then throws NotFoundException, which
             // leaves the empty string.
             text = getResources().getString(stringId);

@@ -195,8 +195,8 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 	   bitmap = Bitmap.createScaledBitmap(bitmap, (int) (screenWidth * rozmiarHipka1X / 1920f), (int) (screenHeight * rozmiarHipka1Y / 1080f), true);
 	   imageView.setImageBitmap(bitmap);
 
-	   RelativeLayout.LayoutParams leweUchoParams1 = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-	   imageView.setLayoutParams(leweUchoParams1);
+	   RelativeLayout.LayoutParams hipekParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+	   imageView.setLayoutParams(hipekParams);
 
 	   //Lewe ucho
 	   leweUcho = findViewById(R.id.leweUcho);
@@ -214,17 +214,17 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 	   {
 
 		   @Override
-		   public void onAnimationStart(Animation arg0)
+		   public void onAnimationStart(Animation animation)
 		   {
 		   }
 
 		   @Override
-		   public void onAnimationRepeat(Animation arg0)
+		   public void onAnimationRepeat(Animation animation)
 		   {
 		   }
 
 		   @Override
-		   public void onAnimationEnd(Animation arg0)
+		   public void onAnimationEnd(Animation animation)
 		   {
 			   leweUcho.startAnimation(animacjaLewegoUcha);
 		   }
@@ -244,17 +244,17 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 	   {
 
 		   @Override
-		   public void onAnimationStart(Animation arg0)
+		   public void onAnimationStart(Animation animation)
 		   {
 		   }
 
 		   @Override
-		   public void onAnimationRepeat(Animation arg0)
+		   public void onAnimationRepeat(Animation animation)
 		   {
 		   }
 
 		   @Override
-		   public void onAnimationEnd(Animation arg0)
+		   public void onAnimationEnd(Animation animation)
 		   {
 			   praweUcho.startAnimation(animacjaPrawegoUcha);
 		   }
@@ -422,7 +422,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 			   // other bar plays one of sounds 12 to 15 at random and still bounces.
 			   if(randomNote == 0) {
 				   //Dodanie dzwieku
-				   playSound(do1.getId());
+				   pulseBar(do1.getId());
 
 				   Statics.playSound(getApplicationContext(), 0);
 
@@ -438,7 +438,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 				   // nextInt(4) gives 0 to 3, so the sound index is always 12 to 15.
 				   int random = Xylophone_PlayMode.WRONG_0 + rand.nextInt(4);
 				   Statics.playSound(Statics.contextApp, random);
-				   playSound(do1.getId());
+				   pulseBar(do1.getId());
 			   }
 		   }
 		   // Returning false leaves the touch unconsumed, so later events of this gesture are not
@@ -472,7 +472,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 			   if(randomNote == 1)
 			   {
 				   //Dodanie dzwieku
-				   playSound(re.getId());
+				   pulseBar(re.getId());
 
 				   Statics.playSound(getApplicationContext(), 1);
 
@@ -488,7 +488,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 				   Random rand = new Random();
 				   int random = Xylophone_PlayMode.WRONG_0 + rand.nextInt(4);
 				   Statics.playSound(Statics.contextApp, random);
-				   playSound(re.getId());
+				   pulseBar(re.getId());
 			   }
 		   }
 		   return false;
@@ -520,7 +520,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 			   if(randomNote == 2)
 			   {
 				   //Dodanie dzwieku
-				   playSound(mi.getId());
+				   pulseBar(mi.getId());
 
 				   Statics.playSound(getApplicationContext(), 2);
 
@@ -536,7 +536,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 				   Random rand = new Random();
 				   int random = Xylophone_PlayMode.WRONG_0 + rand.nextInt(4);
 				   Statics.playSound(Statics.contextApp, random);
-				   playSound(mi.getId());
+				   pulseBar(mi.getId());
 			   }
 		   }
 		   return false;
@@ -568,7 +568,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 			   if(randomNote == 3)
 			   {
 				   //Dodanie dzwieku
-				   playSound(fa.getId());
+				   pulseBar(fa.getId());
 
 				   Statics.playSound(getApplicationContext(), 3);
 
@@ -584,7 +584,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 				   Random rand = new Random();
 				   int random = Xylophone_PlayMode.WRONG_0 + rand.nextInt(4);
 				   Statics.playSound(Statics.contextApp, random);
-				   playSound(fa.getId());
+				   pulseBar(fa.getId());
 			   }
 		   }
 		   return false;
@@ -616,7 +616,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 			   if(randomNote == 4)
 			   {
 				   //Dodanie dzwieku
-				   playSound(so.getId());
+				   pulseBar(so.getId());
 
 				   Statics.playSound(getApplicationContext(), 4);
 
@@ -632,7 +632,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 				   Random rand = new Random();
 				   int random = Xylophone_PlayMode.WRONG_0 + rand.nextInt(4);
 				   Statics.playSound(Statics.contextApp, random);
-				   playSound(so.getId());
+				   pulseBar(so.getId());
 			   }
 		   }
 		   return false;
@@ -664,7 +664,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 			   if(randomNote == 5)
 			   {
 				   //Dodanie dzwieku
-				   playSound(la.getId());
+				   pulseBar(la.getId());
 
 				   Statics.playSound(getApplicationContext(), 5);
 
@@ -680,7 +680,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 				   Random rand = new Random();
 				   int random = Xylophone_PlayMode.WRONG_0 + rand.nextInt(4);
 				   Statics.playSound(Statics.contextApp, random);
-				   playSound(la.getId());
+				   pulseBar(la.getId());
 			   }
 		   }
 		   return false;
@@ -723,7 +723,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 			   if(randomNote == 6)
 			   {
 				   //Dodanie dzwieku
-				   playSound(si.getId());
+				   pulseBar(si.getId());
 
 				   Statics.playSound(getApplicationContext(), 6);
 
@@ -739,7 +739,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 				   Random rand = new Random();
 				   int random = Xylophone_PlayMode.WRONG_0 + rand.nextInt(4);
 				   Statics.playSound(Statics.contextApp, random);
-				   playSound(si.getId());
+				   pulseBar(si.getId());
 			   }
 		   }
 		   return false;
@@ -774,7 +774,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 			   if(randomNote == 7)
 			   {
 				   //Dodanie dzwieku
-				   playSound(do2.getId());
+				   pulseBar(do2.getId());
 
 				   Statics.playSound(getApplicationContext(), 7);
 
@@ -790,7 +790,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 				   Random rand = new Random();
 				   int random = Xylophone_PlayMode.WRONG_0 + rand.nextInt(4);
 				   Statics.playSound(Statics.contextApp, random);
-				   playSound(do2.getId());
+				   pulseBar(do2.getId());
 			   }
 		   }
 		   return false;
@@ -934,17 +934,17 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
       animacjaNutki.setAnimationListener(new Animation.AnimationListener()
       {
          @Override
-         public void onAnimationStart(Animation arg0)
+         public void onAnimationStart(Animation animation)
          {
          }
 
          @Override
-         public void onAnimationRepeat(Animation arg0)
+         public void onAnimationRepeat(Animation animation)
          {
          }
 
          @Override
-         public void onAnimationEnd(Animation arg0)
+         public void onAnimationEnd(Animation animation)
          {
             // Clearing the image at the end hides the floating note until the next correct tap
             // sets a new one.
@@ -964,7 +964,7 @@ public class Xylophone_ExcerciseMode extends AppCompatActivity
 		currentNutkaId = nuta;
    }
 
-	private void playSound(int id) {
+	private void pulseBar(int id) {
 			// The view is looked up in the current content view; a null result skips the bounce.
 			ImageView view = findViewById(id);
 			if(view!=null) {

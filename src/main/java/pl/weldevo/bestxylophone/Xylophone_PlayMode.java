@@ -701,7 +701,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
                         if (blaszki[i] != currentSound) {
                             currentSound = blaszki[i];
                             setDzwiekINutka(i);
-                            playSound(currentSound.getId());
+                            pulseBar(currentSound.getId());
                             Statics.playSound(this.getApplicationContext(), i);
                         }
                     }
@@ -723,7 +723,7 @@ public class Xylophone_PlayMode extends AppCompatActivity {
      */
     private void onTouchPlay(int id) {
         setDzwiekINutka(id);
-        playSound(blaszki[id].getId());
+        pulseBar(blaszki[id].getId());
         Statics.playSound(this.getApplicationContext(), id);
 
         // animacja nutki
@@ -1081,10 +1081,10 @@ public class Xylophone_PlayMode extends AppCompatActivity {
 
 
     /**
-     * Despite the name, this only runs a 20 ms pulse from 0.95 to 1.05 of the bar's size around
-     * its centre; the audio comes from Statics.playSound.
+     * Runs a 20 ms pulse from 0.95 to 1.05 of the bar's size around its centre; the audio comes
+     * from Statics.playSound.
      */
-    private void playSound(int id) {
+    private void pulseBar(int id) {
         ImageView currentImageView = this.findViewById(id);
         if (null != currentImageView) {
             ScaleAnimation scalingAnimation = new ScaleAnimation(1 - (barResizeScale / 2), 1 + (barResizeScale / 2), 1 - (barResizeScale / 2), 1 + (barResizeScale / 2), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -1133,8 +1133,8 @@ public class Xylophone_PlayMode extends AppCompatActivity {
      * @return Sample size.
      */
     protected static int calculateSampleSize(int screenWidth) {
-        final float N_S6 = 1920f;
-        float sizeConstant = screenWidth / N_S6;
+        final float layoutWidth = 1920f;
+        float sizeConstant = screenWidth / layoutWidth;
         int sampleSize;
 
         // Thresholds of 0.7 and 0.4 correspond to 1344 and 768 px of width.

@@ -909,11 +909,11 @@ public class Xylophone_SongMode extends AppCompatActivity {
         // The note is a square of 1/7 of the screen height (102 px at 720). It starts at the
         // xylophone's right edge (the same 0.6770833 as xylophoneWidth), 600 / 1080 of the way
         // down.
-        RelativeLayout.LayoutParams paramss = new RelativeLayout.LayoutParams((int) (screenHeight * 0.14285715f),
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (screenHeight * 0.14285715f),
                 (int) (screenHeight * 0.14285715f));
-        paramss.leftMargin = (int) (screenWidth * 0.6770833f);
-        paramss.topMargin = (int) (screenHeight * 0.5555556f);
-        nutkaImageView1.setLayoutParams(paramss);
+        params.leftMargin = (int) (screenWidth * 0.6770833f);
+        params.topMargin = (int) (screenHeight * 0.5555556f);
+        nutkaImageView1.setLayoutParams(params);
         if (nutkaImageView1 != null) {
             switch (id) {
                 case DO_1:
@@ -979,51 +979,51 @@ public class Xylophone_SongMode extends AppCompatActivity {
             nutkaImageView1.startAnimation(animacjaNutki);
     }
 
-    private void changeImageResource(int id2, int id1) {
-        ImageView ivtemp = findViewById(id1);
-        if (ivtemp != null) {
-            switch (id2) {
+    private void changeImageResource(int identifier, int id) {
+        ImageView currentImageView = findViewById(id);
+        if (currentImageView != null) {
+            switch (identifier) {
                 case DO_1:
                     bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.do_on, bitmapOptions);
                     bitmap = Bitmap.createScaledBitmap(bitmap, (int) (xylophoneWidth * 0.09876543f),
                             xylophoneHeight, true);
-                    ivtemp.setImageBitmap(bitmap);
-                    ivtemp.setLayoutParams(do1Params);
+                    currentImageView.setImageBitmap(bitmap);
+                    currentImageView.setLayoutParams(do1Params);
                     break;
                 case RE:
                     bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.re_on, bitmapOptions);
                     bitmap = Bitmap.createScaledBitmap(bitmap, (int) (xylophoneWidth * 0.09876543f),
                             (int) (xylophoneHeight * 0.95f), true);
-                    ivtemp.setImageBitmap(bitmap);
-                    ivtemp.setLayoutParams(reParams);
+                    currentImageView.setImageBitmap(bitmap);
+                    currentImageView.setLayoutParams(reParams);
                     break;
                 case MI:
                     bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.mi_on, bitmapOptions);
                     bitmap = Bitmap.createScaledBitmap(bitmap, (int) (xylophoneWidth * 0.09876543f),
                             (int) (xylophoneHeight * 0.9f), true);
-                    ivtemp.setImageBitmap(bitmap);
-                    ivtemp.setLayoutParams(miParams);
+                    currentImageView.setImageBitmap(bitmap);
+                    currentImageView.setLayoutParams(miParams);
                     break;
                 case FA:
                     bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.fa_on, bitmapOptions);
                     bitmap = Bitmap.createScaledBitmap(bitmap, (int) (xylophoneWidth * 0.09876543f),
                             (int) (xylophoneHeight * 0.85f), true);
-                    ivtemp.setImageBitmap(bitmap);
-                    ivtemp.setLayoutParams(faParams);
+                    currentImageView.setImageBitmap(bitmap);
+                    currentImageView.setLayoutParams(faParams);
                     break;
                 case SO:
                     bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sol_on, bitmapOptions);
                     bitmap = Bitmap.createScaledBitmap(bitmap, (int) (xylophoneWidth * 0.09876543f),
                             (int) (xylophoneHeight * 0.8f), true);
-                    ivtemp.setImageBitmap(bitmap);
-                    ivtemp.setLayoutParams(soParams);
+                    currentImageView.setImageBitmap(bitmap);
+                    currentImageView.setLayoutParams(soParams);
                     break;
                 case LA:
                     bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.lo_on, bitmapOptions);
                     bitmap = Bitmap.createScaledBitmap(bitmap, (int) (xylophoneWidth * 0.09876543f),
                             (int) (xylophoneHeight * 0.75f), true);
-                    ivtemp.setImageBitmap(bitmap);
-                    ivtemp.setLayoutParams(laParams);
+                    currentImageView.setImageBitmap(bitmap);
+                    currentImageView.setLayoutParams(laParams);
                     break;
                 case SI:
                     if (appPrefs.getBoolean(Constants.USE_SI_NOT_TI, true))
@@ -1032,15 +1032,15 @@ public class Xylophone_SongMode extends AppCompatActivity {
                         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ti_on, bitmapOptions);
                     bitmap = Bitmap.createScaledBitmap(bitmap, (int) (xylophoneWidth * 0.12345679f),
                             (int) (xylophoneHeight * 0.7f), true);
-                    ivtemp.setImageBitmap(bitmap);
-                    ivtemp.setLayoutParams(siParams);
+                    currentImageView.setImageBitmap(bitmap);
+                    currentImageView.setLayoutParams(siParams);
                     break;
                 case DO_2:
                     bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.do2_on, bitmapOptions);
                     bitmap = Bitmap.createScaledBitmap(bitmap, (int) (xylophoneWidth * 0.09876543f),
                             (int) (xylophoneHeight * 0.65f), true);
-                    ivtemp.setImageBitmap(bitmap);
-                    ivtemp.setLayoutParams(do2Params);
+                    currentImageView.setImageBitmap(bitmap);
+                    currentImageView.setLayoutParams(do2Params);
                     break;
             }
         }
@@ -1079,7 +1079,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
         if (m_nCurrentPlayPos < vectSong.size()) {
             if (m_nCurrentState == STATE_PLAY) {
                 if (m_nCurrentPlayPos > 0 && vectSong.elementAt(m_nCurrentPlayPos - 1).imageID == id) {
-                    playSound(id, blaszki[id].getId());
+                    pulseBar(id, blaszki[id].getId());
                     Statics.playSound(getApplicationContext(), id);
                     animacjaNutki(id);
                     currentSound = blaszki[id];
@@ -1104,7 +1104,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
             } else {
                 if (vectSong.elementAt(m_nCurrentPlayPos).imageID == id) {
                     m_nCurrentPlayPos++;
-                    playSound(id, blaszki[id].getId());
+                    pulseBar(id, blaszki[id].getId());
                     Statics.playSound(getApplicationContext(), id);
                     animacjaNutki(id);
                     currentSound = blaszki[id];
@@ -1136,7 +1136,7 @@ public class Xylophone_SongMode extends AppCompatActivity {
                 }
             }
         } else if (m_nCurrentPlayPos == vectSong.size()) {
-            playSound(id, blaszki[id].getId());
+            pulseBar(id, blaszki[id].getId());
             Statics.playSound(getApplicationContext(), id);
             animacjaNutki(id);
             try {
@@ -1158,14 +1158,14 @@ public class Xylophone_SongMode extends AppCompatActivity {
     /**
      * Scales the bar between 0.95 and 1.05 around its centre for 20 ms.
      */
-    private void playSound(int nr, int id) {
-        ImageView temp = findViewById(id);
-        if (temp != null) {
+    private void pulseBar(int nr, int id) {
+        ImageView view = findViewById(id);
+        if (view != null) {
             Animation animation = new ScaleAnimation(1 - barResizeScale / 2, 1 + barResizeScale / 2, 1
                     - barResizeScale / 2, 1 + barResizeScale / 2, Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);
             animation.setDuration(20);
-            temp.startAnimation(animation);
+            view.startAnimation(animation);
         }
     }
 
@@ -1403,10 +1403,10 @@ public class Xylophone_SongMode extends AppCompatActivity {
      * dimensions.
      */
     protected static int calculateSampleSize(int width) {
-        float aspectRatio = width / 1920f;
-        if (aspectRatio > 0.7f) {
+        float widthRatio = width / 1920f;
+        if (widthRatio > 0.7f) {
             return 1;
-        } else if (aspectRatio > 0.4f) {
+        } else if (widthRatio > 0.4f) {
             return 2;
         } else {
             return 4;
